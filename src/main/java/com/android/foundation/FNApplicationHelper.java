@@ -1,0 +1,9 @@
+package com.android.foundation;
+
+public class FNApplicationHelper {
+	static FNApplication application;
+
+	public static FNApplication application() {
+		return application;
+	}
+}

@@ -1,0 +1,5 @@
+package com.android.foundation.httpworker;
+
+public enum HttpMethod {
+	GET, POST
+}

@@ -1,0 +1,24 @@
+package com.android.foundation.ui.component;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+/**
+ * A dialog showing only an indeterminate spinner.
+ */
+public class FNProgressBar extends Dialog {
+	public FNProgressBar(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ProgressBar progressBar = new ProgressBar(context);
+		progressBar.setIndeterminate(true);
+		setContentView(progressBar);
+		if (getWindow() != null)
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		setCanceledOnTouchOutside(false);
+	}
+}

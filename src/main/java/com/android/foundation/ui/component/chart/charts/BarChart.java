@@ -1,0 +1,95 @@
+package com.android.foundation.ui.component.chart.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.android.foundation.ui.component.chart.FNChartDataSet;
+
+/**
+ * Draws one bar per value from a baseline, scaled to the largest absolute value, with the x labels below.
+ */
+public class BarChart extends View {
+	protected static final int CHART_COLOR = Color.rgb(66, 133, 244);
+	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	protected final float density;
+	private FNChartDataSet data;
+
+	public BarChart(Context context) {
+		this(context, null);
+	}
+
+	public BarChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		density = getResources().getDisplayMetrics().density;
+		paint.setTextAlign(Paint.Align.CENTER);
+	}
+
+	public void setData(FNChartDataSet data) {
+		this.data = data;
+		invalidate();
+	}
+
+	public FNChartDataSet getBarData() {
+		return data;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (data == null || data.values.isEmpty())
+			return;
+		int count = data.values.size();
+		float textSize = 10 * density;
+		paint.setTextSize(textSize);
+		float left = getPaddingLeft();
+		float right = getWidth() - getPaddingRight();
+		float top = getPaddingTop() + textSize * 1.5f;
+		float bottom = getHeight() - getPaddingBottom() - textSize * 1.5f;
+		float max = 0;
+		boolean negative = false;
+		for (Float value : data.values) {
+			max = Math.max(max, Math.abs(value));
+			negative |= value < 0;
+		}
+		float baseline = negative ? (top + bottom) / 2 : bottom;
+		float scale = max == 0 ? 0 : (baseline - top) / max;
+		float step = (right - left) / count;
+
+		paint.setColor(Color.GRAY);
+		paint.setStrokeWidth(density);
+		canvas.drawLine(left, baseline, right, baseline, paint);
+
+		// Only every n-th label is drawn when the labels would overlap.
+		float labelWidth = 0;
+		for (String label : data.xAxisLabels)
+			labelWidth = Math.max(labelWidth, paint.measureText(label));
+		int every = Math.max(1, (int) Math.ceil((labelWidth + 4 * density) / step));
+		for (int i = 0; i < count; i++) {
+			float value = data.values.get(i);
+			float x = left + step * (i + 0.5f);
+			float y = baseline - value * scale;
+			drawEntry(canvas, i, x, y, baseline, step);
+			paint.setColor(Color.DKGRAY);
+			if (i % every == 0 && i < data.xAxisLabels.size())
+				canvas.drawText(data.xAxisLabels.get(i), x, getHeight() - getPaddingBottom() - textSize * 0.3f, paint);
+			if (data.isDrawValues())
+				canvas.drawText(format(value), x, value < 0 ? y + textSize : y - 3 * density, paint);
+		}
+	}
+
+	/**
+	 * Draws the value at index i, whose top is at (x, y).
+	 */
+	protected void drawEntry(Canvas canvas, int i, float x, float y, float baseline, float step) {
+		paint.setColor(CHART_COLOR);
+		canvas.drawRect(x - step * 0.35f, Math.min(y, baseline), x + step * 0.35f, Math.max(y, baseline), paint);
+	}
+
+	private static String format(float value) {
+		return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.1f", value);
+	}
+}

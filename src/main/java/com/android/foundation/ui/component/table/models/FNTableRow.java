@@ -1,0 +1,18 @@
+package com.android.foundation.ui.component.table.models;
+
+import com.android.foundation.ui.model.FNUIEntity;
+
+import java.util.ArrayList;
+
+/**
+ * One table row: the fixed column's cell and one cell per other column.
+ */
+public class FNTableRow {
+	public FNUIEntity fixColCell;
+	public ArrayList<FNUIEntity> cells;
+
+	public FNTableRow(FNUIEntity fixColCell, ArrayList<FNUIEntity> cells) {
+		this.fixColCell = fixColCell;
+		this.cells = cells;
+	}
+}

@@ -1,0 +1,6 @@
+package com.ralrotix.foundation;
+
+import com.android.foundation.FNObject;
+
+public class ERSObject extends FNObject {
+}

@@ -1,0 +1,94 @@
+package com.ralrotix.dar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.android.foundation.util.FNResponseErrorCode;
+import com.ralrotix.dar.ui.fragment.DARDashboard;
+import com.ralrotix.dar.ui.fragment.DARStoreRankingFragment;
+import com.ralrotix.dar.ui.fragment.RankingSettingFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class AppStartTest extends ERSTestBase {
+	private boolean darAuthenticated() {
+		return Boolean.TRUE.equals(app().appDataForKey("isDarAuthenticated", Boolean.class));
+	}
+
+	/** Picks the named org or company in the dialog that LDMainActivity's change opened. */
+	private void pick(String name) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < dialog.getListView().getCount(); i++) {
+			if (name.equals(dialog.getListView().getItemAtPosition(i)))
+				shadowOf(dialog).clickOnItem(i);
+		}
+		idle();
+	}
+
+	@Test
+	public void startSignsInAndOpensRankingAsItsMenuDoes() {
+		launch();
+		assertTrue(page() instanceof DARStoreRankingFragment);
+		assertEquals("Store Ranking", headerTitle());
+		assertEquals(activity.getString(R.string.RES_STORE_RANKING), app().lastClickedMenu.getId());
+		assertTrue(darAuthenticated());
+	}
+
+	@Test
+	public void menuOpensEachPageAndTheDashboardShowsTheStoreName() {
+		launch();
+		clickMenu("Ranking Setting");
+		assertTrue(page() instanceof RankingSettingFragment);
+		clickMenu("Labor Dashboard");
+		assertTrue(page() instanceof DARDashboard);
+		assertEquals("Labor Dashboard", headerTitle());
+		assertEquals("Grill Downtown", text(activity.headerView(), R.id.subtitle));
+	}
+
+	@Test
+	public void changeCompanyClearsTheFlagThenSignsInToTheCompanyPicked() {
+		launch();
+		activity.changeCompany();
+		assertFalse(darAuthenticated());
+		pick("Northwind Cafe");
+		// Ranking is off in this company, so home is the labor dashboard of its home store.
+		assertTrue(page() instanceof DARDashboard);
+		assertEquals("C2", app().session().companyId);
+		assertEquals("2001", app().selectedSite().id);
+		assertTrue(darAuthenticated());
+	}
+
+	@Test
+	public void changeOrgSignsInToTheOrgPicked() {
+		launch();
+		activity.changeOrg();
+		assertFalse(darAuthenticated());
+		pick("Harbor Eats");
+		assertTrue(page() instanceof DARStoreRankingFragment);
+		assertEquals("3001", app().selectedSite().id);
+	}
+
+	@Test
+	public void logoutClearsTheSessionAndCloses() {
+		launch();
+		clickMenu("Logout");
+		assertNull(app().session());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void unreachableServerShowsTheErrorInsteadOfAPage() {
+		app().persistString("serverUrl", "http://localhost:1/ers/");
+		launch();
+		assertNull(activity.getPageFragment());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.messageView).getVisibility());
+		assertEquals(FNResponseErrorCode.MOB001.getMessage(), text(activity.getWindow().getDecorView(), R.id.messageView));
+	}
+}

@@ -1,0 +1,86 @@
+package com.ralrotix.dar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrotix.dar.ui.activity.LDMainActivity;
+import com.ralrotix.foundation.ERSApplication;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import ers.stub.ERSStubServer;
+
+/**
+ * Starts the ERS stand-in once, points the app at it and runs requests in line, so that one idle
+ * of the main looper delivers every answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ERSTestBase {
+	private static ERSStubServer server;
+	protected LDMainActivity activity;
+
+	@Before
+	public void pointAppAtStub() throws Exception {
+		if (server == null)
+			server = ERSStubServer.start(0);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		app().persistString("serverUrl", "http://localhost:" + server.port() + "/ers/");
+	}
+
+	protected static ERSApplication app() {
+		return (ERSApplication) RuntimeEnvironment.getApplication();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected LDMainActivity launch() {
+		activity = Robolectric.buildActivity(LDMainActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T> T page() {
+		return (T) activity.getPageFragment();
+	}
+
+	protected void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	protected void click(int id) {
+		click(activity.findViewById(id));
+	}
+
+	protected String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected String headerTitle() {
+		return text(activity.headerView(), R.id.title);
+	}
+
+	protected void clickMenu(String title) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.contentEquals(item.getTitle()))
+				activity.onOptionsItemSelected(item);
+		}
+		idle();
+	}
+}
