@@ -89,6 +89,6 @@ public class AppStartTest extends ERSTestBase {
 		launch();
 		assertNull(activity.getPageFragment());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.messageView).getVisibility());
-		assertEquals(FNResponseErrorCode.MOB001.getMessage(), text(activity.getWindow().getDecorView(), R.id.messageView));
+		assertEquals(FNResponseErrorCode.MOB001.getMessage(), text(R.id.messageView));
 	}
 }

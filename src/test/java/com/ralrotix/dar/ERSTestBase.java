@@ -69,6 +69,10 @@ public abstract class ERSTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	protected String text(int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	protected String headerTitle() {
 		return text(activity.headerView(), R.id.title);
 	}
