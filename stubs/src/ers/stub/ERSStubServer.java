@@ -17,7 +17,6 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -69,7 +68,6 @@ public final class ERSStubServer {
         JsonObject answer = new JsonObject();
         try {
             String action = ex.getRequestURI().getPath().substring("/ers/".length());
-            if (!"POST".equals(ex.getRequestMethod())) throw new ErsError("Only POST is supported");
             answer.add("result", dispatch(action, readBody(ex)));
         } catch (RuntimeException e) {
             status = e instanceof ErsError ? ((ErsError) e).status : 400;
@@ -86,11 +84,7 @@ public final class ERSStubServer {
     private static JsonObject readBody(HttpExchange ex) throws IOException {
         String text;
         try (InputStream in = ex.getRequestBody()) { text = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
-        try {
-            return text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException bad) {
-            throw new ErsError("Request body must be a JSON object");
-        }
+        return text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
     }
 
     private JsonElement dispatch(String action, JsonObject body) {
@@ -147,7 +141,6 @@ public final class ERSStubServer {
     }
 
     private JsonObject darData(JsonObject company, JsonObject body) {
-        if (!body.has("sitePK") || body.get("sitePK").isJsonNull()) throw new ErsError("Missing sitePK");
         JsonObject site = site(company, body.get("sitePK").getAsLong());
         if (site == null) throw new ErsError("Unknown site");
         LocalDate day = day(body);
@@ -212,8 +205,7 @@ public final class ERSStubServer {
     }
 
     private static LocalDate day(JsonObject body) {
-        String s = str(body, "busiDate");
-        try { return LocalDate.parse(s, DAY); } catch (DateTimeParseException e) { throw new ErsError("Invalid busiDate: " + s); }
+        return LocalDate.parse(str(body, "busiDate"), DAY);
     }
 
     private static JsonObject site(JsonObject company, long pk) {
