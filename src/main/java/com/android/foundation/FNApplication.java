@@ -32,13 +32,9 @@ public class FNApplication extends Application implements Application.ActivityLi
 		registerActivityLifecycleCallbacks(this);
 	}
 
-	public int urlConnectionTimeout() {
-		return 30000;
-	}
+	public int urlConnectionTimeout() { return 30000; }
 
-	public String deviceType() {
-		return "Android";
-	}
+	public String deviceType() { return "Android"; }
 
 	public int versionCode() {
 		try {
@@ -49,57 +45,35 @@ public class FNApplication extends Application implements Application.ActivityLi
 		}
 	}
 
-	public String deviceModel() {
-		return Build.MODEL;
-	}
+	public String deviceModel() { return Build.MODEL; }
 
-	public String deviceOS() {
-		return "Android " + Build.VERSION.RELEASE;
-	}
+	public String deviceOS() { return "Android " + Build.VERSION.RELEASE; }
 
-	public String expMgmtUrl() {
-		return getPersistedString("expMgmtUrl", "");
-	}
+	public String expMgmtUrl() { return getPersistedString("expMgmtUrl", ""); }
 
 	/**
 	 * The activity that is resumed now, or null.
 	 */
-	public Activity getActivity() {
-		return activity;
-	}
+	public Activity getActivity() { return activity; }
 
-	public void storeAppData(String key, Object value) {
-		appData.put(key, value);
-	}
+	public void storeAppData(String key, Object value) { appData.put(key, value); }
 
 	public <T> T appDataForKey(String key, Class<T> type) {
 		Object value = appData.get(key);
 		return type.isInstance(value) ? type.cast(value) : null;
 	}
 
-	public void removeStoredAppDataForKey(String key) {
-		appData.remove(key);
-	}
+	public void removeStoredAppDataForKey(String key) { appData.remove(key); }
 
-	public void clearAppData() {
-		appData.clear();
-	}
+	public void clearAppData() { appData.clear(); }
 
-	public SharedPreferences preferences() {
-		return getSharedPreferences("fn_settings", MODE_PRIVATE);
-	}
+	public SharedPreferences preferences() { return getSharedPreferences("fn_settings", MODE_PRIVATE); }
 
-	public boolean getPersistedBoolean(String key, boolean defValue) {
-		return preferences().getBoolean(key, defValue);
-	}
+	public boolean getPersistedBoolean(String key, boolean defValue) { return preferences().getBoolean(key, defValue); }
 
-	public String getPersistedString(String key, String defValue) {
-		return preferences().getString(key, defValue);
-	}
+	public String getPersistedString(String key, String defValue) { return preferences().getString(key, defValue); }
 
-	public void persistString(String key, String value) {
-		preferences().edit().putString(key, value).apply();
-	}
+	public void persistString(String key, String value) { preferences().edit().putString(key, value).apply(); }
 
 	public interface FNHttpListener {
 		void onHttpResponse(IHTTPReq req, FNHttpResponse response);
@@ -108,12 +82,10 @@ public class FNApplication extends Application implements Application.ActivityLi
 	/**
 	 * Sends the request off the main thread; the answer comes back on the main thread.
 	 */
-	public void sendRequest(final IHTTPReq req, final FNHttpListener listener) {
+	public void sendRequest(IHTTPReq req, FNHttpListener listener) {
 		new AsyncTask<Void, Void, FNHttpResponse>() {
 			@Override
-			protected FNHttpResponse doInBackground(Void... voids) {
-				return new FNHttpClient(req).doRequest(HttpMethod.POST);
-			}
+			protected FNHttpResponse doInBackground(Void... voids) { return new FNHttpClient(req).doRequest(HttpMethod.POST); }
 
 			@Override
 			protected void onPostExecute(FNHttpResponse response) {

@@ -17,17 +17,11 @@ public class FNDate {
 		day.set(Calendar.MILLISECOND, 0);
 	}
 
-	public Date toDate() {
-		return day.getTime();
-	}
+	public Date toDate() { return day.getTime(); }
 
-	public FNDate nextDay() {
-		return addDays(1);
-	}
+	public FNDate nextDay() { return addDays(1); }
 
-	public FNDate previousDay() {
-		return addDays(-1);
-	}
+	public FNDate previousDay() { return addDays(-1); }
 
 	private FNDate addDays(int days) {
 		Calendar calendar = (Calendar) day.clone();
@@ -36,12 +30,8 @@ public class FNDate {
 	}
 
 	@Override
-	public boolean equals(Object obj) {
-		return obj instanceof FNDate && ((FNDate) obj).toDate().equals(toDate());
-	}
+	public boolean equals(Object obj) { return obj instanceof FNDate && ((FNDate) obj).toDate().equals(toDate()); }
 
 	@Override
-	public int hashCode() {
-		return toDate().hashCode();
-	}
+	public int hashCode() { return toDate().hashCode(); }
 }

@@ -11,16 +11,12 @@ import com.android.foundation.util.FNObjectUtil;
 public class FNObject implements Parcelable {
 	public static boolean isEmpty(Object object) { return FNObjectUtil.isEmpty(object); }
 
-	public static boolean isNonEmpty(Object object) { return FNObjectUtil.isNonEmpty(object); }
-
 	public static boolean isEmptyStr(String string) { return FNObjectUtil.isEmptyStr(string); }
 
 	public static boolean isNonEmptyStr(String string) { return FNObjectUtil.isNonEmptyStr(string); }
 
 	@Override
-	public int describeContents() {
-		return 0;
-	}
+	public int describeContents() { return 0; }
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -28,7 +24,7 @@ public class FNObject implements Parcelable {
 		dest.writeString(FNGson.store().toJson(this));
 	}
 
-	public static final Parcelable.Creator<FNObject> CREATOR = new Parcelable.Creator<FNObject>() {
+	public static final Creator<FNObject> CREATOR = new Creator<>() {
 		@Override
 		public FNObject createFromParcel(Parcel source) {
 			try {
@@ -40,8 +36,6 @@ public class FNObject implements Parcelable {
 		}
 
 		@Override
-		public FNObject[] newArray(int size) {
-			return new FNObject[size];
-		}
+		public FNObject[] newArray(int size) { return new FNObject[size]; }
 	};
 }

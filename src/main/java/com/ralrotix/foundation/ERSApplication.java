@@ -13,20 +13,14 @@ import com.ralrotix.foundation.entity.EOUserMain;
  * The ERS session: the sign-in answer, kept as app data, and requests to the ERS server.
  */
 public class ERSApplication extends FNApplication {
-	public boolean isTablet() {
-		return getResources().getConfiguration().smallestScreenWidthDp >= 600;
-	}
+	public boolean isTablet() { return getResources().getConfiguration().smallestScreenWidthDp >= 600; }
 
 	/**
 	 * The ERS server's URL: the persisted "serverUrl" setting, else the app's default.
 	 */
-	public String serverUrl() {
-		return getPersistedString("serverUrl", getString(R.string.server_url));
-	}
+	public String serverUrl() { return getPersistedString("serverUrl", getString(R.string.server_url)); }
 
-	public BNELogin session() {
-		return appDataForKey("ersSession", BNELogin.class);
-	}
+	public BNELogin session() { return appDataForKey("ersSession", BNELogin.class); }
 
 	public FNHttpRequest initRequest(String action, FNView view) {
 		FNHttpRequest request = new FNHttpRequest(serverUrl(), action, view);
@@ -35,28 +29,16 @@ public class ERSApplication extends FNApplication {
 		return request;
 	}
 
-	public EOUserMain currentUser() {
-		return session() == null ? null : session().user;
-	}
+	public EOUserMain currentUser() { return session() == null ? null : session().user; }
 
-	public boolean isUserBasedTileSetting() {
-		return currentUser() != null && currentUser().userBasedTileSetting;
-	}
+	public boolean isUserBasedTileSetting() { return currentUser() != null && currentUser().userBasedTileSetting; }
 
-	public EOCustUser selectedCustUser() {
-		return session() == null ? null : session().custUser;
-	}
+	public EOCustUser selectedCustUser() { return session() == null ? null : session().custUser; }
 
-	public EOSelectedObject eoSelectedObject() {
-		return session() == null ? null : session().selectedObject;
-	}
+	public EOSelectedObject eoSelectedObject() { return session() == null ? null : session().selectedObject; }
 
 	/**
 	 * The active store whose key is the selected ssPK, or null.
 	 */
-	public EOSiteMain selectedSite() {
-		if (currentUser() == null)
-			return null;
-		return currentUser().getSitesForCustAppMap().get(eoSelectedObject().ssPK);
-	}
+	public EOSiteMain selectedSite() { return currentUser() == null ? null : currentUser().getSitesForCustAppMap().get(eoSelectedObject().ssPK); }
 }

@@ -1,7 +1,5 @@
 package com.android.foundation.exception;
 
 public class FNExceptionUtil {
-	public static String getExceptionMessage(Exception e) {
-		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
-	}
+	public static String getExceptionMessage(Exception e) { return e.getMessage() != null ? e.getMessage() : e.getClass().getName(); }
 }

@@ -10,24 +10,18 @@ import java.util.Map;
  * A JSON POST of the object hash to the server URL + action.
  */
 public class FNHttpRequest implements IHTTPReq {
-	private final String actionId;
 	private final FNHttpUrl httpUrl;
 	private final Map<String, Object> objectHash = new LinkedHashMap<>();
 	private Class<?> resultEntityType;
 
 	public FNHttpRequest(String serverUrl, String actionId, FNView view) {
-		this.actionId = actionId;
-		this.httpUrl = new FNHttpUrl(serverUrl, actionId);
+		httpUrl = new FNHttpUrl(serverUrl, actionId);
 		objectHash.put("view", view);
 	}
 
-	public void addToObjectHash(String key, Object value) {
-		objectHash.put(key, value);
-	}
+	public void addToObjectHash(String key, Object value) { objectHash.put(key, value); }
 
-	public void setResultEntityType(Class<?> resultEntityType) {
-		this.resultEntityType = resultEntityType;
-	}
+	public void setResultEntityType(Class<?> resultEntityType) { this.resultEntityType = resultEntityType; }
 
 	@Override
 	public FNHttpUrl urlForIndex(int index) { return httpUrl; }
@@ -48,7 +42,7 @@ public class FNHttpRequest implements IHTTPReq {
 	public boolean isVerifyHostName() { return false; }
 
 	@Override
-	public String actionId() { return actionId; }
+	public String actionId() { return httpUrl.path; }
 
 	@Override
 	public Class<?> resultEntityType() { return resultEntityType; }

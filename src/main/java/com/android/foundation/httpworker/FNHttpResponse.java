@@ -9,8 +9,7 @@ import com.android.foundation.util.FNResponseErrorCode;
  */
 public class FNHttpResponse extends FNObject {
 	public Object result;
-	public String errorCode;
-	public String errorMessage;
+	public String errorCode, errorMessage;
 	public int responseCode;
 	private transient Class<?> resultEntityType;
 
@@ -26,14 +25,12 @@ public class FNHttpResponse extends FNObject {
 
 	public FNHttpResponse evaluateError(int responseCode, FNResponseErrorCode error) {
 		this.responseCode = responseCode;
-		this.errorCode = error != null ? error.name() : String.valueOf(responseCode);
-		this.errorMessage = error != null ? error.getMessage() : "Error " + responseCode;
+		errorCode = error != null ? error.name() : String.valueOf(responseCode);
+		errorMessage = error != null ? error.getMessage() : "Error " + responseCode;
 		return this;
 	}
 
-	public FNHttpResponse evaluateError(int responseCode, FNResponseErrorCode error, Exception e) {
-		return evaluateError(responseCode, error);
-	}
+	public FNHttpResponse evaluateError(int responseCode, FNResponseErrorCode error, Exception e) { return evaluateError(responseCode, error); }
 
 	/**
 	 * An error body in JSON_FND form gives its code and message; any other body is the message.
@@ -46,18 +43,14 @@ public class FNHttpResponse extends FNObject {
 		catch (RuntimeException e) {
 		}
 		this.responseCode = responseCode;
-		this.errorCode = parsed != null && isNonEmptyStr(parsed.errorCode) ? parsed.errorCode : String.valueOf(responseCode);
-		this.errorMessage = parsed != null && isNonEmptyStr(parsed.errorMessage) ? parsed.errorMessage : errorBody.trim();
+		errorCode = parsed != null && isNonEmptyStr(parsed.errorCode) ? parsed.errorCode : String.valueOf(responseCode);
+		errorMessage = parsed != null && isNonEmptyStr(parsed.errorMessage) ? parsed.errorMessage : errorBody.trim();
 		return this;
 	}
 
-	public boolean isSuccess() {
-		return isEmptyStr(errorCode);
-	}
+	public boolean isSuccess() { return isEmptyStr(errorCode); }
 
-	public void setResultEntityType(Class<?> resultEntityType) {
-		this.resultEntityType = resultEntityType;
-	}
+	public void setResultEntityType(Class<?> resultEntityType) { this.resultEntityType = resultEntityType; }
 
 	/**
 	 * The result converted to the request's entity type.

@@ -1,16 +1,8 @@
 package com.android.foundation.httpworker;
 
 public enum HttpContentType {
-	APP_JSON("application/json");
-
-	private final String mimeType;
-
-	HttpContentType(String mimeType) {
-		this.mimeType = mimeType;
-	}
+	APP_JSON;
 
 	@Override
-	public String toString() {
-		return mimeType;
-	}
+	public String toString() { return "application/json"; }
 }

@@ -6,7 +6,5 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class FNDateUtil {
-	public static String formatedDate(FNDate date, String pattern) {
-		return new SimpleDateFormat(pattern, Locale.US).format(date.toDate());
-	}
+	public static String formatedDate(FNDate date, String pattern) { return new SimpleDateFormat(pattern, Locale.US).format(date.toDate()); }
 }

@@ -3,10 +3,5 @@ package com.android.foundation.util;
 import android.util.Log;
 
 public class FNLogUtil {
-	public static void sendToLogger(String message, boolean isDebug) {
-		if (isDebug)
-			Log.d("FN", String.valueOf(message));
-		else
-			Log.i("FN", String.valueOf(message));
-	}
+	public static void sendToLogger(String message, boolean isDebug) { Log.println(isDebug ? Log.DEBUG : Log.INFO, "FN", String.valueOf(message)); }
 }

@@ -19,19 +19,11 @@ public class FNObjectUtil {
 		return false;
 	}
 
-	public static boolean isNonEmpty(Object object) {
-		return !isEmpty(object);
-	}
+	public static boolean isNonEmpty(Object object) { return !isEmpty(object); }
 
-	public static boolean isEmptyStr(String string) {
-		return string == null || string.trim().isEmpty();
-	}
+	public static boolean isEmptyStr(String string) { return string == null || string.trim().isEmpty(); }
 
-	public static boolean isNonEmptyStr(String string) {
-		return !isEmptyStr(string);
-	}
+	public static boolean isNonEmptyStr(String string) { return !isEmptyStr(string); }
 
-	public static String stringValue(Object object) {
-		return object == null ? "" : object.toString();
-	}
+	public static String stringValue(Object object) { return object == null ? "" : object.toString(); }
 }

@@ -5,11 +5,7 @@ public enum FNResponseErrorCode {
 
 	private final String message;
 
-	FNResponseErrorCode(String message) {
-		this.message = message;
-	}
+	FNResponseErrorCode(String message) { this.message = message; }
 
-	public String getMessage() {
-		return message;
-	}
+	public String getMessage() { return message; }
 }

@@ -9,7 +9,5 @@ public class FNTimeUtil {
 	/**
 	 * The given day at 00:00 plus the minutes.
 	 */
-	public static FNTimestamp getTimeStamp(Date date, int minutes) {
-		return new FNTimestamp(new FNDate(date).toDate().getTime()).offsetMinutes(minutes);
-	}
+	public static FNTimestamp getTimeStamp(Date date, int minutes) { return new FNTimestamp(new FNDate(date).toDate().getTime()).offsetMinutes(minutes); }
 }

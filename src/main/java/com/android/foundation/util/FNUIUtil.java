@@ -16,9 +16,7 @@ import java.util.Random;
 public class FNUIUtil {
 	private static final Random RANDOM = new Random();
 
-	private static Resources resources() {
-		return FNApplicationHelper.application().getResources();
-	}
+	private static Resources resources() { return FNApplicationHelper.application().getResources(); }
 
 	/**
 	 * The colour of a resource id, or 0 when the id is not a colour.
@@ -32,13 +30,9 @@ public class FNUIUtil {
 		}
 	}
 
-	public static float getDimension(int res) {
-		return resources().getDimension(res);
-	}
+	public static float getDimension(int res) { return resources().getDimension(res); }
 
-	public static Drawable getDrawable(int res) {
-		return resources().getDrawable(res, null);
-	}
+	public static Drawable getDrawable(int res) { return resources().getDrawable(res, null); }
 
 	public static void setBackgroundRect(View view, int colorRes, float radius) {
 		GradientDrawable drawable = new GradientDrawable();
@@ -54,14 +48,11 @@ public class FNUIUtil {
 		view.setBackground(drawable);
 	}
 
-	public static int getRandomColor() {
-		return Color.rgb(RANDOM.nextInt(200), RANDOM.nextInt(200), RANDOM.nextInt(200));
-	}
+	public static int getRandomColor() { return Color.rgb(RANDOM.nextInt(200), RANDOM.nextInt(200), RANDOM.nextInt(200)); }
 
 	public static void hideKeyboard(Activity activity) {
 		if (activity == null || activity.getCurrentFocus() == null)
 			return;
-		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 	}
 }

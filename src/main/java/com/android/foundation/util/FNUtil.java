@@ -13,9 +13,5 @@ public class FNUtil {
 	/**
 	 * "-12.50" gives "(12.50)"; other values are returned as they are.
 	 */
-	public static String encloseNegativeValue(String value) {
-		if (value != null && value.startsWith("-"))
-			return "(" + value.substring(1) + ")";
-		return value;
-	}
+	public static String encloseNegativeValue(String value) { return value != null && value.startsWith("-") ? "(" + value.substring(1) + ")" : value; }
 }

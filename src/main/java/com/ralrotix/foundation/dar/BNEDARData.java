@@ -25,22 +25,16 @@ public class BNEDARData extends ERSObject {
 	public String lastPolledTime;
 	public Map<String, ArrayList<Double>> values = new HashMap<>();
 
-	public String lastPolledTime() {
-		return lastPolledTime;
-	}
+	public String lastPolledTime() { return lastPolledTime; }
 
-	public int polledIndexesCount() {
-		return polledHours;
-	}
+	public int polledIndexesCount() { return polledHours; }
 
 	private List<Double> hourlyValues(String formulaKey) {
 		List<Double> list = values.get(formulaKey);
 		return list != null ? list : new ArrayList<>();
 	}
 
-	private static String format(double value) {
-		return String.format(Locale.US, "%.2f", value);
-	}
+	private static String format(double value) { return String.format(Locale.US, "%.2f", value); }
 
 	/**
 	 * Per key of the column: "value", its day total over the polled hours, and "color", red when

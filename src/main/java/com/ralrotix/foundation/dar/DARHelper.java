@@ -6,19 +6,11 @@ package com.ralrotix.foundation.dar;
 public class DARHelper {
 	private static BNEDARData bneDARData;
 
-	public static void reset() {
-		bneDARData = null;
-	}
+	public static void reset() { bneDARData = null; }
 
-	public static boolean isEmpty() {
-		return bneDARData == null;
-	}
+	public static boolean isEmpty() { return bneDARData == null; }
 
-	public static BNEDARData getBNEDARData() {
-		return bneDARData;
-	}
+	public static BNEDARData getBNEDARData() { return bneDARData; }
 
-	public static void setBNEDARData(BNEDARData data) {
-		bneDARData = data;
-	}
+	public static void setBNEDARData(BNEDARData data) { bneDARData = data; }
 }

@@ -13,9 +13,7 @@ public class ERestDARColumnDetail extends ERSObject {
 	public String id;
 	public String key1, key2, key3, key4;
 	public String keyTitle1, keyTitle2, keyTitle3, keyTitle4;
-	public String graphKey;
-	public String graphType;
-	public String backGroundColor;
+	public String graphKey, graphType, backGroundColor;
 	public boolean isThresholdEnabled;
 
 	/**
@@ -26,9 +24,7 @@ public class ERestDARColumnDetail extends ERSObject {
 		return entry == null || entry.get(field) == null ? "" : entry.get(field).toString();
 	}
 
-	public FNUIEntity fnUIEntityObjForColumn() {
-		return new FNUIEntity(id, keyTitle1, this);
-	}
+	public FNUIEntity fnUIEntityObjForColumn() { return new FNUIEntity(id, keyTitle1, this); }
 
 	public String formulaKey(ERestDAREnum key) {
 		switch (key) {

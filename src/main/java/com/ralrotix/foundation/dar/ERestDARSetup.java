@@ -19,24 +19,21 @@ import java.util.Set;
 public class ERestDARSetup extends ERSObject {
 	public ArrayList<ERestDARColumnDetail> columns = new ArrayList<>();
 	public Map<String, ArrayList<ERestDARColumnSetting>> settings = new HashMap<>();
-	private transient Set<ERestDAREnum> persistedLoaded;
+	private transient Set<ERestDAREnum> persistedLoaded = new HashSet<>();
 
-	private static String persistKey(ERestDAREnum type) {
-		return "darSetting_" + type.name();
-	}
+	private static String persistKey(ERestDAREnum type) { return "darSetting_" + type.name(); }
 
-	private static ArrayList<ERestDARColumnSetting> copyOf(ArrayList<ERestDARColumnSetting> list) {
-		String json = FNGson.store().toJson(list);
+	private static ArrayList<ERestDARColumnSetting> fromJson(String json) {
 		return new ArrayList<>(Arrays.asList((ERestDARColumnSetting[]) FNGson.store().fromJson(ERestDARColumnSetting[].class, json)));
 	}
 
+	private static ArrayList<ERestDARColumnSetting> copyOf(ArrayList<ERestDARColumnSetting> list) { return fromJson(FNGson.store().toJson(list)); }
+
 	private ArrayList<ERestDARColumnSetting> settingsFor(ERestDAREnum type) {
-		if (persistedLoaded == null)
-			persistedLoaded = new HashSet<>();
 		if (persistedLoaded.add(type)) {
 			String saved = FNApplicationHelper.application().getPersistedString(persistKey(type), null);
 			if (saved != null)
-				settings.put(type.name(), new ArrayList<>(Arrays.asList((ERestDARColumnSetting[]) FNGson.store().fromJson(ERestDARColumnSetting[].class, saved))));
+				settings.put(type.name(), fromJson(saved));
 		}
 		ArrayList<ERestDARColumnSetting> list = settings.get(type.name());
 		return list != null ? list : new ArrayList<>();
@@ -66,9 +63,6 @@ public class ERestDARSetup extends ERSObject {
 		FNApplicationHelper.application().persistString(persistKey(type), FNGson.store().toJson(list));
 	}
 
-	/**
-	 * Turns that dashboard tile off and saves it.
-	 */
 	public void removeSetting(String columnId) {
 		ArrayList<ERestDARColumnSetting> list = settingsFor(ERestDAREnum.DASHBOARD_SETTING_DATA);
 		ERestDARColumnSetting setting = settingFor(list, columnId);
@@ -102,15 +96,9 @@ public class ERestDARSetup extends ERSObject {
 		return configured;
 	}
 
-	public ArrayList<ERestDARColumnDetail> getConfiguredDashboardTiles() {
-		return configuredColumns(ERestDAREnum.DASHBOARD_SETTING_DATA);
-	}
+	public ArrayList<ERestDARColumnDetail> getConfiguredDashboardTiles() { return configuredColumns(ERestDAREnum.DASHBOARD_SETTING_DATA); }
 
-	public int configuredDashboardColumnsCount() {
-		return getConfiguredDashboardTiles().size();
-	}
+	public int configuredDashboardColumnsCount() { return getConfiguredDashboardTiles().size(); }
 
-	public ArrayList<ERestDARColumnDetail> configuredRankingColumns() {
-		return configuredColumns(ERestDAREnum.RANKING_SETTING_DATA);
-	}
+	public ArrayList<ERestDARColumnDetail> configuredRankingColumns() { return configuredColumns(ERestDAREnum.RANKING_SETTING_DATA); }
 }

@@ -8,11 +8,8 @@ import java.util.ArrayList;
  * The sign-in answer: the session, the user and what the user may switch to.
  */
 public class BNELogin extends ERSObject {
-	public String sessionId;
-	public String orgId;
-	public String companyId;
-	public ArrayList<EOOrg> orgs = new ArrayList<>();
-	public ArrayList<EOOrg> companies = new ArrayList<>();
+	public String sessionId, orgId, companyId;
+	public ArrayList<EOOrg> orgs = new ArrayList<>(), companies = new ArrayList<>();
 	public EOUserMain user;
 	public EOSelectedObject selectedObject;
 	public EOCustUser custUser;

@@ -6,6 +6,5 @@ import com.ralrotix.foundation.ERSObject;
  * An org or a company the user may sign in to.
  */
 public class EOOrg extends ERSObject {
-	public String id;
-	public String name;
+	public String id, name;
 }

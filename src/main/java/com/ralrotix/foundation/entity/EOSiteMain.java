@@ -7,13 +7,8 @@ import com.ralrotix.foundation.ERSObject;
  */
 public class EOSiteMain extends ERSObject {
 	public long primaryKey;
-	public String id;
-	public String storeName;
-	public String textDescription;
-	public boolean homeStore;
-	public boolean etkActivated;
+	public String id, storeName, textDescription;
+	public boolean homeStore, etkActivated;
 
-	public boolean isHomeStore() {
-		return homeStore;
-	}
+	public boolean isHomeStore() { return homeStore; }
 }

@@ -13,29 +13,22 @@ import java.util.Map;
 public class EOUserMain extends ERSObject {
 	public String userName;
 	public int storeOpenIndexForDar;
-	public boolean rankingEnabled;
-	public boolean userBasedTileSetting;
+	public boolean rankingEnabled, userBasedTileSetting;
 	public ERestDARSetup laborDashboardSetup;
 	private ArrayList<EOSiteMain> activeStores = new ArrayList<>();
-	private transient Map<Long, EOSiteMain> sitesForCustAppMap;
+	private transient Map<Long, EOSiteMain> sitesForCustAppMap = new HashMap<>();
 
-	public boolean enableRanking() {
-		return rankingEnabled;
-	}
+	public boolean enableRanking() { return rankingEnabled; }
 
 	/**
 	 * The user's stores, home store first.
 	 */
-	public ArrayList<EOSiteMain> activeStores() {
-		return activeStores;
-	}
+	public ArrayList<EOSiteMain> activeStores() { return activeStores; }
 
 	/**
 	 * The active stores by primary key; rebuilt when it was cleared.
 	 */
 	public Map<Long, EOSiteMain> getSitesForCustAppMap() {
-		if (sitesForCustAppMap == null)
-			sitesForCustAppMap = new HashMap<>();
 		if (sitesForCustAppMap.isEmpty()) {
 			for (EOSiteMain site : activeStores)
 				sitesForCustAppMap.put(site.primaryKey, site);

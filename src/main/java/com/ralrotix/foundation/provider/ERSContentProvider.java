@@ -19,14 +19,10 @@ import java.util.Map;
 public abstract class ERSContentProvider extends ContentProvider {
 	protected abstract String providerName();
 
-	private SharedPreferences preferences() {
-		return getContext().getSharedPreferences("fn_settings", Context.MODE_PRIVATE);
-	}
+	private SharedPreferences preferences() { return getContext().getSharedPreferences("fn_settings", Context.MODE_PRIVATE); }
 
 	@Override
-	public boolean onCreate() {
-		return true;
-	}
+	public boolean onCreate() { return true; }
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -39,9 +35,7 @@ public abstract class ERSContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public String getType(Uri uri) {
-		return "vnd.android.cursor.dir/vnd." + providerName() + ".settings";
-	}
+	public String getType(Uri uri) { return "vnd.android.cursor.dir/vnd." + providerName() + ".settings"; }
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {

@@ -18,10 +18,8 @@ public class FNImageUtil {
 	 * True when the URL cannot give an image: null, blank or not http/https.
 	 */
 	public static boolean isAlphaImg(String url) {
-		if (url == null || url.trim().isEmpty())
-			return true;
-		String lower = url.trim().toLowerCase(Locale.US);
-		return !(lower.startsWith("http://") || lower.startsWith("https://"));
+		String lower = url == null ? "" : url.trim().toLowerCase(Locale.US);
+		return !lower.startsWith("http://") && !lower.startsWith("https://");
 	}
 
 	/**
@@ -56,18 +54,12 @@ public class FNImageUtil {
 		}
 
 		@Override
-		public void setAlpha(int alpha) {
-			paint.setAlpha(alpha);
-		}
+		public void setAlpha(int alpha) { paint.setAlpha(alpha); }
 
 		@Override
-		public void setColorFilter(ColorFilter colorFilter) {
-			paint.setColorFilter(colorFilter);
-		}
+		public void setColorFilter(ColorFilter colorFilter) { paint.setColorFilter(colorFilter); }
 
 		@Override
-		public int getOpacity() {
-			return PixelFormat.TRANSLUCENT;
-		}
+		public int getOpacity() { return PixelFormat.TRANSLUCENT; }
 	}
 }

@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * Inflates rowLayout for every item and lets the row creator fill it.
- */
 public class FNRecyclerAdapter<T> extends RecyclerView.Adapter<FNRecyclerAdapter.ViewHolder> {
 	private final Context context;
 	private final List<T> list;
@@ -26,9 +23,7 @@ public class FNRecyclerAdapter<T> extends RecyclerView.Adapter<FNRecyclerAdapter
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new ViewHolder(LayoutInflater.from(context).inflate(rowLayout, parent, false));
-	}
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return new ViewHolder(LayoutInflater.from(context).inflate(rowLayout, parent, false)); }
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
@@ -37,14 +32,10 @@ public class FNRecyclerAdapter<T> extends RecyclerView.Adapter<FNRecyclerAdapter
 	}
 
 	@Override
-	public int getItemCount() {
-		return list == null ? 0 : list.size();
-	}
+	public int getItemCount() { return list == null ? 0 : list.size(); }
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
-		public ViewHolder(View itemView) {
-			super(itemView);
-		}
+		public ViewHolder(View itemView) { super(itemView); }
 	}
 
 	public interface FNRecyclerRowCreator<T> {

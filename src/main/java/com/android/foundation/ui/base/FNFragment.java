@@ -43,12 +43,10 @@ import java.util.List;
 public abstract class FNFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 	public int selectedPos = -1;
 	private FrameLayout rootLayout;
-	private String dateCompName;
-	private boolean swipeEnabled = true;
-	private boolean requestInProgress;
+	private String dateCompName, filterText;
+	private boolean swipeEnabled = true, requestInProgress;
 	private FNProgressBar progressBar;
 	private FNListAdapter listAdapter;
-	private String filterText;
 
 	protected abstract int fragmentLayout();
 
@@ -72,7 +70,7 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final GestureDetector swipeDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+		GestureDetector swipeDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				if (!swipeEnabled || dateCompName == null || Math.abs(velocityX) < Math.abs(velocityY) * 2)
@@ -128,23 +126,11 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View v) {
-		execute(v);
-	}
+	public void onClick(View v) { execute(v); }
 
-	//---------------------------------------------------------------------------------------------
-	// Server calls
-	//---------------------------------------------------------------------------------------------
-	public FNHttpRequest getRequest() {
-		return null;
-	}
+	public FNHttpRequest getRequest() { return null; }
 
-	/**
-	 * Whether the request goes out when the view is created.
-	 */
-	protected boolean isRequestOnLoad() {
-		return true;
-	}
+	protected boolean isRequestOnLoad() { return true; }
 
 	public void makeServerCommunication(boolean showProgress) {
 		FNHttpRequest request = getRequest();
@@ -155,28 +141,21 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 			progressBar = new FNProgressBar(getActivity());
 			progressBar.show();
 		}
-		application().sendRequest(request, new FNApplication.FNHttpListener() {
-			@Override
-			public void onHttpResponse(IHTTPReq req, FNHttpResponse response) {
-				requestInProgress = false;
-				if (!isAdded()) {
-					hideProgress();
-				}
-				else if (response.isSuccess()) {
-					onHttpSuccess(req, response);
-				}
-				else {
-					hideProgress();
-					onStopRefresh();
-					Toast.makeText(getContext(), response.errorMessage, Toast.LENGTH_LONG).show();
-				}
+		application().sendRequest(request, (req, response) -> {
+			requestInProgress = false;
+			if (!isAdded())
+				hideProgress();
+			else if (response.isSuccess())
+				onHttpSuccess(req, response);
+			else {
+				hideProgress();
+				onStopRefresh();
+				Toast.makeText(getContext(), response.errorMessage, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
 
-	public void onHttpSuccess(IHTTPReq req, FNHttpResponse response) {
-		hideProgress();
-	}
+	public void onHttpSuccess(IHTTPReq req, FNHttpResponse response) { hideProgress(); }
 
 	private void hideProgress() {
 		if (progressBar != null && progressBar.isShowing())
@@ -184,9 +163,6 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 		progressBar = null;
 	}
 
-	//---------------------------------------------------------------------------------------------
-	// List page
-	//---------------------------------------------------------------------------------------------
 	public void loadAltaListView(int rowLayout, List<?> items, boolean refreshEnabled, boolean stackFromBottom) {
 		SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipeRefresh);
 		swipeRefresh.setEnabled(refreshEnabled);
@@ -208,9 +184,7 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 		listView.setDividerHeight(height);
 	}
 
-	public BaseAdapter getListViewAdapter() {
-		return listAdapter;
-	}
+	public BaseAdapter getListViewAdapter() { return listAdapter; }
 
 	public void setListViewItems(List<?> items) {
 		if (listAdapter != null)
@@ -231,23 +205,17 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 			listAdapter.setItems(listAdapter.items);
 	}
 
-	public void createRow(View view, Object item, int position) {
-		createRow(view, item);
-	}
+	public void createRow(View view, Object item, int position) { createRow(view, item); }
 
 	public void createRow(View view, Object item) {}
 
-	public String emptyPageText() {
-		return "";
-	}
+	public String emptyPageText() { return ""; }
 
 	@Override
-	public void onRefresh() {
-		makeServerCommunication(false);
-	}
+	public void onRefresh() { makeServerCommunication(false); }
 
 	public void onStopRefresh() {
-		SwipeRefreshLayout swipeRefresh = rootLayout == null ? null : rootLayout.findViewById(R.id.swipeRefresh);
+		SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipeRefresh);
 		if (swipeRefresh != null)
 			swipeRefresh.setRefreshing(false);
 	}
@@ -256,12 +224,10 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 
 	private class FNListAdapter extends BaseAdapter {
 		private final int rowLayout;
-		private List<?> items = new ArrayList<>();
+		private List<?> items;
 		private final List<Object> shownItems = new ArrayList<>();
 
-		FNListAdapter(int rowLayout) {
-			this.rowLayout = rowLayout;
-		}
+		FNListAdapter(int rowLayout) { this.rowLayout = rowLayout; }
 
 		void setItems(List<?> items) {
 			this.items = items;
@@ -290,9 +256,6 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	//---------------------------------------------------------------------------------------------
-	// Date component
-	//---------------------------------------------------------------------------------------------
 	/**
 	 * Adds previous / date / next into the container; pages that pass the same name share the
 	 * date, kept as app data.
@@ -318,47 +281,26 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 		return date != null ? date : FNClockTask.getInstance().currentDate();
 	}
 
-	public boolean isSelectedDateNavAllowed(FNDate date, boolean isDisplayToast) {
-		return true;
-	}
+	public boolean isSelectedDateNavAllowed(FNDate date, boolean isDisplayToast) { return true; }
 
-	public void showNoFutureNavToast() {
-		Toast.makeText(getContext(), R.string.no_future_nav, Toast.LENGTH_SHORT).show();
-	}
+	public void showNoFutureNavToast() { Toast.makeText(getContext(), R.string.no_future_nav, Toast.LENGTH_SHORT).show(); }
 
-	public FNTimestamp currentTime() {
-		return FNClockTask.getInstance().currentTime();
-	}
+	public FNTimestamp currentTime() { return FNClockTask.getInstance().currentTime(); }
 
 	/**
 	 * Swiping the page left / right moves to the next / previous date.
 	 */
-	public void enableSwaping(boolean enable) {
-		swipeEnabled = enable;
-	}
+	public void enableSwaping(boolean enable) { swipeEnabled = enable; }
 
-	//---------------------------------------------------------------------------------------------
-	// Helpers
-	//---------------------------------------------------------------------------------------------
-	public <T extends View> T findViewById(int id) {
-		return rootLayout == null ? null : rootLayout.findViewById(id);
-	}
+	public <T extends View> T findViewById(int id) { return rootLayout == null ? null : rootLayout.findViewById(id); }
 
-	private Bundle args() {
-		return getArguments() != null ? getArguments() : new Bundle();
-	}
+	private Bundle args() { return getArguments() != null ? getArguments() : new Bundle(); }
 
-	public int getArgsInt(String key) {
-		return args().getInt(key);
-	}
+	public int getArgsInt(String key) { return args().getInt(key); }
 
-	public boolean getArgsBoolean(String key) {
-		return args().getBoolean(key);
-	}
+	public boolean getArgsBoolean(String key) { return args().getBoolean(key); }
 
-	public Parcelable getParcelable(String key) {
-		return args().getParcelable(key);
-	}
+	public Parcelable getParcelable(String key) { return args().getParcelable(key); }
 
 	public static boolean isEmpty(Object object) { return FNObjectUtil.isEmpty(object); }
 
@@ -368,42 +310,24 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 
 	public static boolean isNonEmptyStr(String string) { return FNObjectUtil.isNonEmptyStr(string); }
 
-	public float getDimension(int res) {
-		return FNUIUtil.getDimension(res);
-	}
+	public float getDimension(int res) { return FNUIUtil.getDimension(res); }
 
-	public int getDimensionInt(int res) {
-		return (int) FNUIUtil.getDimension(res);
-	}
+	public int getDimensionInt(int res) { return (int) getDimension(res); }
 
-	public FNApplication application() {
-		return FNApplicationHelper.application();
-	}
+	public FNApplication application() { return FNApplicationHelper.application(); }
 
-	public FNActivity getHostActivity() {
-		return (FNActivity) getActivity();
-	}
+	public FNActivity getHostActivity() { return (FNActivity) getActivity(); }
 
-	public void updateFragment(Fragment fragment, Bundle bundle) {
-		getHostActivity().updateFragment(fragment, bundle);
-	}
+	public void updateFragment(Fragment fragment, Bundle bundle) { getHostActivity().updateFragment(fragment, bundle); }
 
 	/**
 	 * True lets the activity go back.
 	 */
-	public boolean onBackPressed() {
-		return true;
-	}
+	public boolean onBackPressed() { return true; }
 
-	public void moveTaskToBack() {
-		getActivity().moveTaskToBack(true);
-	}
+	public void moveTaskToBack() { getActivity().moveTaskToBack(true); }
 
-	public boolean isSearchEnable() {
-		return false;
-	}
+	public boolean isSearchEnable() { return false; }
 
-	public boolean showSiteName() {
-		return false;
-	}
+	public boolean showSiteName() { return false; }
 }

@@ -5,11 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class FNFontViewField extends TextView {
-	public FNFontViewField(Context context) {
-		super(context);
-	}
+	public FNFontViewField(Context context) { super(context); }
 
-	public FNFontViewField(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+	public FNFontViewField(Context context, AttributeSet attrs) { super(context, attrs); }
 }

@@ -16,24 +16,15 @@ import java.net.URL;
 public class FNImageView extends ImageView {
 	private static final ViewOutlineProvider OVAL = new ViewOutlineProvider() {
 		@Override
-		public void getOutline(View view, Outline outline) {
-			outline.setOval(0, 0, view.getWidth(), view.getHeight());
-		}
+		public void getOutline(View view, Outline outline) { outline.setOval(0, 0, view.getWidth(), view.getHeight()); }
 	};
 
 	private String url;
 
-	public FNImageView(Context context) {
-		super(context);
-	}
+	public FNImageView(Context context) { super(context); }
 
-	public FNImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+	public FNImageView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-	/**
-	 * Clips the view to an oval when true.
-	 */
 	public void setCircular(boolean circular) {
 		setOutlineProvider(circular ? OVAL : ViewOutlineProvider.BACKGROUND);
 		setClipToOutline(circular);
@@ -42,7 +33,7 @@ public class FNImageView extends ImageView {
 	/**
 	 * Shows the placeholder, then the URL's image once it is loaded. A failed load keeps the placeholder.
 	 */
-	public void setURL(final String url, int placeholderRes) {
+	public void setURL(String url, int placeholderRes) {
 		this.url = url;
 		setImageResource(placeholderRes);
 		if (url == null || url.trim().isEmpty())

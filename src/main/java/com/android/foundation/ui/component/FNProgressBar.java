@@ -7,9 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-/**
- * A dialog showing only an indeterminate spinner.
- */
 public class FNProgressBar extends Dialog {
 	public FNProgressBar(Context context) {
 		super(context);

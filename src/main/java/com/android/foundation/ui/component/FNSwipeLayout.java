@@ -18,33 +18,19 @@ public class FNSwipeLayout extends FrameLayout {
 
 	private final int touchSlop;
 	private SwipeListener swipeListener;
-	private boolean opened;
-	private boolean lockDrag;
-	private boolean dragging;
-	private float downX;
-	private float downY;
-	private float startTranslation;
+	private boolean opened, lockDrag, dragging;
+	private float downX, downY, startTranslation;
 
-	public FNSwipeLayout(Context context) {
-		this(context, null);
-	}
+	public FNSwipeLayout(Context context) { this(context, null); }
 
 	public FNSwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void open(boolean animate) {
-		settle(true, animate, false);
-	}
+	public void open(boolean animate) { settle(true, animate, false); }
 
-	public void close(boolean animate) {
-		settle(false, animate, false);
-	}
-
-	public boolean isOpened() {
-		return opened;
-	}
+	public void close(boolean animate) { settle(false, animate, false); }
 
 	/**
 	 * When locked, touches only reach the children and the row cannot be dragged.
@@ -54,13 +40,9 @@ public class FNSwipeLayout extends FrameLayout {
 		dragging = false;
 	}
 
-	public void setSwipeListener(SwipeListener swipeListener) {
-		this.swipeListener = swipeListener;
-	}
+	public void setSwipeListener(SwipeListener swipeListener) { this.swipeListener = swipeListener; }
 
-	private View frontView() {
-		return getChildCount() < 2 ? null : getChildAt(getChildCount() - 1);
-	}
+	private View frontView() { return getChildCount() < 2 ? null : getChildAt(getChildCount() - 1); }
 
 	/**
 	 * How far the front view moves when open: the summed widths of the back view's children.
@@ -98,11 +80,11 @@ public class FNSwipeLayout extends FrameLayout {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				startDrag(ev);
-				return true;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				if (checkDragStart(ev))
 					dragTo(ev.getX());
-				return true;
+				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				if (dragging) {
@@ -111,10 +93,8 @@ public class FNSwipeLayout extends FrameLayout {
 					int distance = revealDistance();
 					settle(distance > 0 && -frontView().getTranslationX() > distance / 2f, false, true);
 				}
-				return true;
-			default:
-				return true;
 		}
+		return true;
 	}
 
 	private void startDrag(MotionEvent ev) {

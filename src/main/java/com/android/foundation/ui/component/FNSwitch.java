@@ -5,11 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 public class FNSwitch extends Switch {
-	public FNSwitch(Context context) {
-		super(context);
-	}
+	public FNSwitch(Context context) { super(context); }
 
-	public FNSwitch(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+	public FNSwitch(Context context, AttributeSet attrs) { super(context, attrs); }
 }

@@ -6,18 +6,9 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 public class FNTextView extends TextView {
-	public FNTextView(Context context) {
-		super(context);
-	}
+	public FNTextView(Context context) { super(context); }
 
-	public FNTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+	public FNTextView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-	/**
-	 * Sets the text size in pixels from a dimen resource.
-	 */
-	public void setTextDimen(int dimenRes) {
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimenRes));
-	}
+	public void setTextDimen(int dimenRes) { setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimenRes)); }
 }

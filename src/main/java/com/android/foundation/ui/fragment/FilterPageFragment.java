@@ -40,9 +40,7 @@ public class FilterPageFragment extends FNFragment {
 		public ArrayList<FNUIEntity> items = new ArrayList<>();
 	}
 
-	public void setFinishedListener(FilterListener filterListener) {
-		this.filterListener = filterListener;
-	}
+	public void setFinishedListener(FilterListener filterListener) { this.filterListener = filterListener; }
 
 	@Override
 	protected void getArgs() {
@@ -51,9 +49,7 @@ public class FilterPageFragment extends FNFragment {
 	}
 
 	@Override
-	protected int fragmentLayout() {
-		return R.layout.filter_page_layout;
-	}
+	protected int fragmentLayout() { return R.layout.filter_page_layout; }
 
 	@Override
 	protected void loadView() {
@@ -72,9 +68,7 @@ public class FilterPageFragment extends FNFragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
 			@Override
-			public void afterTextChanged(Editable s) {
-				dataToView();
-			}
+			public void afterTextChanged(Editable s) { dataToView(); }
 		});
 	}
 
@@ -82,15 +76,15 @@ public class FilterPageFragment extends FNFragment {
 	protected void dataToView() {
 		filterContainer.removeAllViews();
 		String search = filterSearch.getText().toString().toLowerCase();
-		for (final FilterCategory category : categories) {
+		for (FilterCategory category : categories) {
 			TextView header = new TextView(getContext());
 			header.setText(category.categoryName);
 			filterContainer.addView(header);
 			for (int i = 0; i < category.items.size(); i++) {
-				final FNUIEntity item = category.items.get(i);
+				FNUIEntity item = category.items.get(i);
 				if (!item.getTitle().toLowerCase().contains(search))
 					continue;
-				final int itemId = i;
+				int itemId = i;
 				CompoundButton button = category.isSingleSelection ? new RadioButton(getContext()) : new CheckBox(getContext());
 				button.setText(item.getTitle());
 				button.setChecked(item.isChecked());
@@ -112,9 +106,7 @@ public class FilterPageFragment extends FNFragment {
 	}
 
 	@Override
-	protected void setAccessibility() {
-		filterSearch.setVisibility(isSearchEnable ? View.VISIBLE : View.GONE);
-	}
+	protected void setAccessibility() { filterSearch.setVisibility(isSearchEnable ? View.VISIBLE : View.GONE); }
 
 	@Override
 	public void execute(View view) {

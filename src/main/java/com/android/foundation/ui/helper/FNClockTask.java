@@ -8,15 +8,9 @@ import java.util.Date;
 public class FNClockTask {
 	private static final FNClockTask INSTANCE = new FNClockTask();
 
-	public static FNClockTask getInstance() {
-		return INSTANCE;
-	}
+	public static FNClockTask getInstance() { return INSTANCE; }
 
-	public FNDate currentDate() {
-		return new FNDate(new Date());
-	}
+	public FNDate currentDate() { return new FNDate(new Date()); }
 
-	public FNTimestamp currentTime() {
-		return new FNTimestamp(System.currentTimeMillis());
-	}
+	public FNTimestamp currentTime() { return new FNTimestamp(System.currentTimeMillis()); }
 }

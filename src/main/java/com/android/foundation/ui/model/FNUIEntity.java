@@ -6,14 +6,11 @@ import com.android.foundation.FNObject;
  * A row of a menu, filter or table: id, title, checked state and the object behind it.
  */
 public class FNUIEntity extends FNObject {
-	private String id;
-	private String title;
+	private String id, title;
 	private boolean checked;
 	private transient Object rowObject;
 
-	public FNUIEntity(String id, String title) {
-		this(id, title, null);
-	}
+	public FNUIEntity(String id, String title) { this(id, title, null); }
 
 	public FNUIEntity(String id, String title, Object rowObject) {
 		this.id = id;

@@ -24,9 +24,7 @@ public abstract class DARFragment extends ERSFragment {
 	}
 
 	@Override
-	protected boolean isRequestOnLoad() {
-		return DARHelper.isEmpty();
-	}
+	protected boolean isRequestOnLoad() { return DARHelper.isEmpty(); }
 
 	@Override
 	public void onHttpSuccess(IHTTPReq req, FNHttpResponse response) {

@@ -24,14 +24,10 @@ public class DailyActivityReportFragment extends DARFragment implements FNTableA
 	private FNTable reportTable;
 
 	@Override
-	protected int fragmentLayout() {
-		return R.layout.daily_activity_report_layout;
-	}
+	protected int fragmentLayout() { return R.layout.daily_activity_report_layout; }
 
 	@Override
-	protected void loadView() {
-		reportTable = findViewById(R.id.report_table);
-	}
+	protected void loadView() { reportTable = findViewById(R.id.report_table); }
 
 	@Override
 	protected void setClickListeners() {}
@@ -45,24 +41,17 @@ public class DailyActivityReportFragment extends DARFragment implements FNTableA
 		for (ERestDARColumnDetail column : currentUser().laborDashboardSetup.configuredColumns(ERestDAREnum.REPORT_SETTING_DATA))
 			rows.add(data.hourlyRow(column.keyTitle1, column.key1));
 		FNTableData tableData = new FNTableData(new FNUIEntity("", getString(R.string.KPI_FILTER)), data.hourTitles(), rows);
-		FNTableData.LayoutParams layoutParams = new FNTableData.LayoutParams(30, 0, 30);
-		layoutParams.setColumnWidths(120, 80);
-		tableData.setLayoutParams(layoutParams);
 		reportTable.setAdapter(new FNTableAdapter(getContext(), tableData, R.layout.report_cell_layout, this));
 	}
 
 	@Override
-	public void onDataLoaded() {
-		dataToView();
-	}
+	public void onDataLoaded() { dataToView(); }
 
 	@Override
 	public void execute(View view) {}
 
 	@Override
-	public boolean showSiteName() {
-		return true;
-	}
+	public boolean showSiteName() { return true; }
 
 	@Override
 	public View createTblHdrCell(FNUIEntity title, View gridCellView, boolean isFixedCol, int cellWidth) {
@@ -77,7 +66,5 @@ public class DailyActivityReportFragment extends DARFragment implements FNTableA
 	}
 
 	@Override
-	public View createTblGrpCell(FNTableRowGroup tblGrp, View gridCellView, boolean isFixedCol, int cellWidth, int cellHeight) {
-		return gridCellView;
-	}
+	public View createTblGrpCell(FNTableRowGroup tblGrp, View gridCellView, boolean isFixedCol, int cellWidth, int cellHeight) { return gridCellView; }
 }

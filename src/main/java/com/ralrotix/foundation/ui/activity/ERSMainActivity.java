@@ -12,11 +12,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.android.foundation.FNApplication;
 import com.android.foundation.entity.FNView;
 import com.android.foundation.httpworker.FNHttpRequest;
-import com.android.foundation.httpworker.FNHttpResponse;
-import com.android.foundation.httpworker.IHTTPReq;
 import com.android.foundation.ui.base.FNActivity;
 import com.android.foundation.ui.base.FNFragment;
 import com.android.foundation.ui.component.FNProgressBar;
@@ -35,9 +32,7 @@ import java.util.ArrayList;
  * opens the pages and changes org, company or signs out.
  */
 public class ERSMainActivity extends FNActivity {
-	private static final int MENU_CHANGE_ORG = 1001;
-	private static final int MENU_CHANGE_COMPANY = 1002;
-	private static final int MENU_LOGOUT = 1003;
+	private static final int MENU_CHANGE_ORG = 1001, MENU_CHANGE_COMPANY = 1002, MENU_LOGOUT = 1003;
 
 	private ERSHeaderFragment headerFragment;
 	private final ArrayList<FNUIEntity> pageMenus = new ArrayList<>();
@@ -61,13 +56,8 @@ public class ERSMainActivity extends FNActivity {
 		signIn(null, null);
 	}
 
-	public ERSApplication application() {
-		return (ERSApplication) getApplication();
-	}
+	public ERSApplication application() { return (ERSApplication) getApplication(); }
 
-	//---------------------------------------------------------------------------------------------
-	// Session
-	//---------------------------------------------------------------------------------------------
 	private void signIn(String orgId, String companyId) {
 		FNHttpRequest request = application().initRequest("login", new FNView("LOGIN", "SIGN_IN"));
 		if (orgId != null)
@@ -77,23 +67,20 @@ public class ERSMainActivity extends FNActivity {
 		request.setResultEntityType(BNELogin.class);
 		progressBar = new FNProgressBar(this);
 		progressBar.show();
-		application().sendRequest(request, new FNApplication.FNHttpListener() {
-			@Override
-			public void onHttpResponse(IHTTPReq req, FNHttpResponse response) {
-				progressBar.dismiss();
-				TextView messageView = findViewById(R.id.messageView);
-				messageView.setVisibility(response.isSuccess() ? View.GONE : View.VISIBLE);
-				if (!response.isSuccess()) {
-					messageView.setText(response.errorMessage);
-					Toast.makeText(ERSMainActivity.this, response.errorMessage, Toast.LENGTH_LONG).show();
-					return;
-				}
-				application().storeAppData("ersSession", response.resultObject());
-				application().storeAppData("isDarAuthenticated", true);
-				DARHelper.reset();
-				invalidateOptionsMenu();
-				openHome();
+		application().sendRequest(request, (req, response) -> {
+			progressBar.dismiss();
+			TextView messageView = findViewById(R.id.messageView);
+			messageView.setVisibility(response.isSuccess() ? View.GONE : View.VISIBLE);
+			if (!response.isSuccess()) {
+				messageView.setText(response.errorMessage);
+				Toast.makeText(this, response.errorMessage, Toast.LENGTH_LONG).show();
+				return;
 			}
+			application().storeAppData("ersSession", response.resultObject());
+			application().storeAppData("isDarAuthenticated", true);
+			DARHelper.reset();
+			invalidateOptionsMenu();
+			openHome();
 		});
 	}
 
@@ -108,44 +95,28 @@ public class ERSMainActivity extends FNActivity {
 		}
 	}
 
-	private void chooseAndSignIn(final boolean isCompany) {
-		final BNELogin session = application().session();
-		final ArrayList<EOOrg> choices = isCompany ? session.companies : session.orgs;
-		String[] names = new String[choices.size()];
-		for (int i = 0; i < names.length; i++)
-			names[i] = choices.get(i).name;
+	private void chooseAndSignIn(boolean isCompany) {
+		BNELogin session = application().session();
+		ArrayList<EOOrg> choices = isCompany ? session.companies : session.orgs;
+		String[] names = choices.stream().map(choice -> choice.name).toArray(String[]::new);
 		new AlertDialog.Builder(this)
 			.setTitle(isCompany ? R.string.change_company : R.string.change_org)
 			.setItems(names, (dialog, which) -> signIn(isCompany ? session.orgId : choices.get(which).id, isCompany ? choices.get(which).id : null))
 			.show();
 	}
 
-	public void changeOrg() {
-		chooseAndSignIn(false);
-	}
+	public void changeOrg() { chooseAndSignIn(false); }
 
-	public void changeCompany() {
-		chooseAndSignIn(true);
-	}
+	public void changeCompany() { chooseAndSignIn(true); }
 
-	/**
-	 * Tells the server, clears the session and closes.
-	 */
 	protected void logoutRequest() {
-		FNHttpRequest request = application().initRequest("logout", new FNView("LOGOUT", "SIGN_OUT"));
-		application().sendRequest(request, new FNApplication.FNHttpListener() {
-			@Override
-			public void onHttpResponse(IHTTPReq req, FNHttpResponse response) {
-				application().clearAppData();
-				DARHelper.reset();
-				finish();
-			}
+		application().sendRequest(application().initRequest("logout", new FNView("LOGOUT", "SIGN_OUT")), (req, response) -> {
+			application().clearAppData();
+			DARHelper.reset();
+			finish();
 		});
 	}
 
-	//---------------------------------------------------------------------------------------------
-	// Menu
-	//---------------------------------------------------------------------------------------------
 	/**
 	 * The pages of the app's menu arrays (id, title, fragment class); store ranking only when on.
 	 */
@@ -176,19 +147,15 @@ public class ERSMainActivity extends FNActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-			case MENU_CHANGE_ORG:
-				changeOrg();
-				break;
-			case MENU_CHANGE_COMPANY:
-				changeCompany();
-				break;
-			case MENU_LOGOUT:
-				logoutRequest();
-				break;
-			default:
-				openMenu(pageMenus.get(item.getItemId()));
-		}
+		int id = item.getItemId();
+		if (id == MENU_CHANGE_ORG)
+			changeOrg();
+		else if (id == MENU_CHANGE_COMPANY)
+			changeCompany();
+		else if (id == MENU_LOGOUT)
+			logoutRequest();
+		else
+			openMenu(pageMenus.get(id));
 		return true;
 	}
 
@@ -211,17 +178,10 @@ public class ERSMainActivity extends FNActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.pageContainer, page).commit();
 	}
 
-	//---------------------------------------------------------------------------------------------
-	// Pages
-	//---------------------------------------------------------------------------------------------
 	@Override
-	public View headerView() {
-		return headerFragment.getView();
-	}
+	public View headerView() { return headerFragment.getView(); }
 
-	public ERSHeaderFragment headerFragment() {
-		return headerFragment;
-	}
+	public ERSHeaderFragment headerFragment() { return headerFragment; }
 
 	@Override
 	public FNFragment getPageFragment() {

@@ -8,24 +8,14 @@ import com.ralrotix.foundation.entity.EOUserMain;
 import com.ralrotix.foundation.ui.activity.ERSMainActivity;
 
 public abstract class ERSFragment extends FNFragment {
-	public EOUserMain currentUser() {
-		return ersApplication().currentUser();
-	}
+	public EOUserMain currentUser() { return ersApplication().currentUser(); }
 
-	public ERSApplication ersApplication() {
-		return (ERSApplication) application();
-	}
+	public ERSApplication ersApplication() { return (ERSApplication) application(); }
 
-	public EOSiteMain selectedSite() {
-		return ersApplication().selectedSite();
-	}
+	public EOSiteMain selectedSite() { return ersApplication().selectedSite(); }
 
-	public EOSelectedObject selectedObject() {
-		return ersApplication().eoSelectedObject();
-	}
+	public EOSelectedObject selectedObject() { return ersApplication().eoSelectedObject(); }
 
 	@Override
-	public ERSMainActivity getHostActivity() {
-		return (ERSMainActivity) super.getHostActivity();
-	}
+	public ERSMainActivity getHostActivity() { return (ERSMainActivity) super.getHostActivity(); }
 }

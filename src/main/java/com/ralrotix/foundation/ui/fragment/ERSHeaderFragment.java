@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.foundation.ui.base.FNFragment;
-import com.ralrotix.foundation.ERSApplication;
 import com.ralrotix.foundation.R;
 import com.ralrotix.foundation.entity.EOSiteMain;
 import com.ralrotix.foundation.ui.activity.ERSMainActivity;
@@ -22,13 +21,8 @@ import com.ralrotix.foundation.ui.activity.ERSMainActivity;
  */
 public class ERSHeaderFragment extends Fragment {
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.ers_header_layout, container, false);
-	}
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return inflater.inflate(R.layout.ers_header_layout, container, false); }
 
-	/**
-	 * The search field's text filters the page's list.
-	 */
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		((EditText) view.findViewById(R.id.searchField)).addTextChangedListener(new TextWatcher() {
@@ -47,13 +41,11 @@ public class ERSHeaderFragment extends Fragment {
 		});
 	}
 
-	/**
-	 * Shows the selected site's name when the page asks for it.
-	 */
 	public void updateSubTitle() {
 		TextView subtitle = getView().findViewById(R.id.subtitle);
-		FNFragment page = ((ERSMainActivity) getActivity()).getPageFragment();
-		EOSiteMain site = ((ERSApplication) getActivity().getApplication()).selectedSite();
+		ERSMainActivity activity = (ERSMainActivity) getActivity();
+		FNFragment page = activity.getPageFragment();
+		EOSiteMain site = activity.application().selectedSite();
 		boolean show = page != null && page.showSiteName() && site != null;
 		subtitle.setText(show ? site.storeName : "");
 		subtitle.setVisibility(show ? View.VISIBLE : View.GONE);

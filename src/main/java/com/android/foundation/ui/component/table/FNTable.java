@@ -13,35 +13,23 @@ import com.android.foundation.ui.component.table.models.FNTableRow;
  * A table that scrolls sideways as a whole: a header row, then one row per FNTableRow.
  */
 public class FNTable extends HorizontalScrollView {
-	private FNTableAdapter adapter;
 	private boolean hasPendingScroll;
 	private int pendingScrollX;
 
-	public FNTable(Context context) {
-		super(context);
-	}
+	public FNTable(Context context) { super(context); }
 
-	public FNTable(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public FNTableAdapter getAdapter() {
-		return adapter;
-	}
+	public FNTable(Context context, AttributeSet attrs) { super(context, attrs); }
 
 	public void setAdapter(FNTableAdapter adapter) {
-		this.adapter = adapter;
 		removeAllViews();
 		FNTableData data = adapter.getData();
 		LinearLayout table = new LinearLayout(getContext());
 		table.setOrientation(LinearLayout.VERTICAL);
-
 		LinearLayout header = new LinearLayout(getContext());
 		header.addView(adapter.headerCell(header, -1));
 		for (int i = 0; i < data.headerTitles.size(); i++)
 			header.addView(adapter.headerCell(header, i));
 		table.addView(header);
-
 		for (FNTableRow row : data.rows) {
 			LinearLayout rowView = new LinearLayout(getContext());
 			rowView.addView(adapter.rowCell(rowView, row, -1));

@@ -18,9 +18,7 @@ public class BarChart extends View {
 	protected final float density;
 	private FNChartDataSet data;
 
-	public BarChart(Context context) {
-		this(context, null);
-	}
+	public BarChart(Context context) { this(context, null); }
 
 	public BarChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,9 +31,7 @@ public class BarChart extends View {
 		invalidate();
 	}
 
-	public FNChartDataSet getBarData() {
-		return data;
-	}
+	public FNChartDataSet getBarData() { return data; }
 
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -45,19 +41,14 @@ public class BarChart extends View {
 		int count = data.values.size();
 		float textSize = 10 * density;
 		paint.setTextSize(textSize);
-		float left = getPaddingLeft();
-		float right = getWidth() - getPaddingRight();
-		float top = getPaddingTop() + textSize * 1.5f;
-		float bottom = getHeight() - getPaddingBottom() - textSize * 1.5f;
-		float max = 0;
+		float left = getPaddingLeft(), right = getWidth() - getPaddingRight(), max = 0;
+		float top = getPaddingTop() + textSize * 1.5f, bottom = getHeight() - getPaddingBottom() - textSize * 1.5f;
 		boolean negative = false;
 		for (Float value : data.values) {
 			max = Math.max(max, Math.abs(value));
 			negative |= value < 0;
 		}
-		float baseline = negative ? (top + bottom) / 2 : bottom;
-		float scale = max == 0 ? 0 : (baseline - top) / max;
-		float step = (right - left) / count;
+		float baseline = negative ? (top + bottom) / 2 : bottom, scale = max == 0 ? 0 : (baseline - top) / max, step = (right - left) / count;
 
 		paint.setColor(Color.GRAY);
 		paint.setStrokeWidth(density);
@@ -69,9 +60,7 @@ public class BarChart extends View {
 			labelWidth = Math.max(labelWidth, paint.measureText(label));
 		int every = Math.max(1, (int) Math.ceil((labelWidth + 4 * density) / step));
 		for (int i = 0; i < count; i++) {
-			float value = data.values.get(i);
-			float x = left + step * (i + 0.5f);
-			float y = baseline - value * scale;
+			float value = data.values.get(i), x = left + step * (i + 0.5f), y = baseline - value * scale;
 			drawEntry(canvas, i, x, y, baseline, step);
 			paint.setColor(Color.DKGRAY);
 			if (i % every == 0 && i < data.xAxisLabels.size())
@@ -89,7 +78,5 @@ public class BarChart extends View {
 		canvas.drawRect(x - step * 0.35f, Math.min(y, baseline), x + step * 0.35f, Math.max(y, baseline), paint);
 	}
 
-	private static String format(float value) {
-		return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.1f", value);
-	}
+	private static String format(float value) { return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.1f", value); }
 }

@@ -6,24 +6,14 @@ import android.util.AttributeSet;
 
 import com.android.foundation.ui.component.chart.FNChartDataSet;
 
-/**
- * Draws the values as a line with a dot at each point.
- */
 public class LineChart extends BarChart {
-	private float lastX;
-	private float lastY;
+	private float lastX, lastY;
 
-	public LineChart(Context context) {
-		super(context);
-	}
+	public LineChart(Context context) { super(context); }
 
-	public LineChart(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+	public LineChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-	public FNChartDataSet getLineData() {
-		return getBarData();
-	}
+	public FNChartDataSet getLineData() { return getBarData(); }
 
 	@Override
 	protected void drawEntry(Canvas canvas, int i, float x, float y, float baseline, float step) {

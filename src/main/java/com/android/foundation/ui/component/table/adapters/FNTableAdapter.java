@@ -10,9 +10,6 @@ import com.android.foundation.ui.component.table.models.FNTableRow;
 import com.android.foundation.ui.component.table.models.FNTableRowGroup;
 import com.android.foundation.ui.model.FNUIEntity;
 
-/**
- * Inflates the table's cells from one layout and lets the cell creator fill them.
- */
 public class FNTableAdapter {
 	private final Context context;
 	private final FNTableData data;
@@ -26,9 +23,7 @@ public class FNTableAdapter {
 		this.cellCreator = cellCreator;
 	}
 
-	public FNTableData getData() {
-		return data;
-	}
+	public FNTableData getData() { return data; }
 
 	/**
 	 * The header cell of a column; column -1 is the fixed column.
@@ -36,9 +31,7 @@ public class FNTableAdapter {
 	public View headerCell(ViewGroup parent, int column) {
 		int width = data.widthFor(column);
 		View cell = inflate(parent, width, data.headerHeight());
-		if (column < 0)
-			return cellCreator.createTblHdrCell(data.fixedHeaderTitle, cell, true, width);
-		return cellCreator.createTblHdrCell(data.headerTitles.get(column), cell, false, width);
+		return cellCreator.createTblHdrCell(column < 0 ? data.fixedHeaderTitle : data.headerTitles.get(column), cell, column < 0, width);
 	}
 
 	/**

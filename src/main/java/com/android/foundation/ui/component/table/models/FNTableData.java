@@ -7,9 +7,6 @@ import com.android.foundation.ui.model.FNUIEntity;
 
 import java.util.ArrayList;
 
-/**
- * Header titles, rows and sizes of an FNTable.
- */
 public class FNTableData {
 	public FNUIEntity fixedHeaderTitle;
 	public ArrayList<FNUIEntity> headerTitles;
@@ -18,58 +15,41 @@ public class FNTableData {
 
 	public FNTableData(FNUIEntity fixedHeaderTitle, ArrayList<FNUIEntity> headerTitles, ArrayList<FNTableRow> rows) {
 		this.fixedHeaderTitle = fixedHeaderTitle;
-		this.headerTitles = headerTitles != null ? headerTitles : new ArrayList<FNUIEntity>();
-		this.rows = rows != null ? rows : new ArrayList<FNTableRow>();
+		this.headerTitles = headerTitles != null ? headerTitles : new ArrayList<>();
+		this.rows = rows != null ? rows : new ArrayList<>();
 	}
 
-	public void setLayoutParams(LayoutParams layoutParams) {
-		this.layoutParams = layoutParams;
-	}
-
-	public LayoutParams getLayoutParams() {
-		return layoutParams;
-	}
+	public void setLayoutParams(LayoutParams layoutParams) { this.layoutParams = layoutParams; }
 
 	/**
 	 * Width in pixels of the fixed column (column -1) or of any other column.
 	 */
-	public int widthFor(int column) {
-		return px(column < 0 ? layoutParams.fixedColumnWidth : layoutParams.columnWidth);
-	}
+	public int widthFor(int column) { return px(column < 0 ? layoutParams.fixedColumnWidth : layoutParams.columnWidth); }
 
 	/**
 	 * Header row height in pixels; WRAP_CONTENT when 0.
 	 */
-	public int headerHeight() {
-		return px(layoutParams.headerHeight);
-	}
+	public int headerHeight() { return px(layoutParams.headerHeight); }
 
 	/**
 	 * Body row height in pixels; WRAP_CONTENT when 0.
 	 */
-	public int rowHeight() {
-		return px(layoutParams.rowHeight);
-	}
+	public int rowHeight() { return px(layoutParams.rowHeight); }
 
-	private static int px(int dp) {
-		if (dp <= 0)
-			return ViewGroup.LayoutParams.WRAP_CONTENT;
-		return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
-	}
+	private static int px(int dp) { return dp <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : Math.round(dp * Resources.getSystem().getDisplayMetrics().density); }
 
 	/**
 	 * Sizes in dp.
 	 */
 	public static class LayoutParams {
-		public final int headerHeight;
-		public final int groupHeight;
-		public final int rowHeight;
-		public int fixedColumnWidth = 120;
-		public int columnWidth = 80;
+		public final int headerHeight, rowHeight;
+		public int fixedColumnWidth = 120, columnWidth = 80;
 
+		/**
+		 * groupHeight is not used: the table has no groups.
+		 */
 		public LayoutParams(int headerHeight, int groupHeight, int rowHeight) {
 			this.headerHeight = headerHeight;
-			this.groupHeight = groupHeight;
 			this.rowHeight = rowHeight;
 		}
 

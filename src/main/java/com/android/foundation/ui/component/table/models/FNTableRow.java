@@ -4,9 +4,6 @@ import com.android.foundation.ui.model.FNUIEntity;
 
 import java.util.ArrayList;
 
-/**
- * One table row: the fixed column's cell and one cell per other column.
- */
 public class FNTableRow {
 	public FNUIEntity fixColCell;
 	public ArrayList<FNUIEntity> cells;
