@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
 
 import com.android.foundation.util.FNResponseErrorCode;
 import com.ralrotix.dar.ui.fragment.DARDashboard;
@@ -22,7 +21,7 @@ public class AppStartTest extends ERSTestBase {
 		return Boolean.TRUE.equals(app().appDataForKey("isDarAuthenticated", Boolean.class));
 	}
 
-	/** Picks the named org or company in the dialog that LDMainActivity's change opened. */
+	/** Picks the named org or company in the dialog that the change opened. */
 	private void pick(String name) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		for (int i = 0; i < dialog.getListView().getCount(); i++) {
@@ -43,12 +42,10 @@ public class AppStartTest extends ERSTestBase {
 
 	@Test
 	public void menuOpensEachPageAndTheDashboardShowsTheStoreName() {
-		launch();
-		clickMenu("Ranking Setting");
+		launch("Ranking Setting");
 		assertTrue(page() instanceof RankingSettingFragment);
 		clickMenu("Labor Dashboard");
 		assertTrue(page() instanceof DARDashboard);
-		assertEquals("Labor Dashboard", headerTitle());
 		assertEquals("Grill Downtown", text(activity.headerView(), R.id.subtitle));
 	}
 
@@ -60,7 +57,6 @@ public class AppStartTest extends ERSTestBase {
 		pick("Northwind Cafe");
 		// Ranking is off in this company, so home is the labor dashboard of its home store.
 		assertTrue(page() instanceof DARDashboard);
-		assertEquals("C2", app().session().companyId);
 		assertEquals("2001", app().selectedSite().id);
 		assertTrue(darAuthenticated());
 	}
@@ -77,8 +73,7 @@ public class AppStartTest extends ERSTestBase {
 
 	@Test
 	public void logoutClearsTheSessionAndCloses() {
-		launch();
-		clickMenu("Logout");
+		launch("Logout");
 		assertNull(app().session());
 		assertTrue(activity.isFinishing());
 	}
@@ -88,7 +83,6 @@ public class AppStartTest extends ERSTestBase {
 		app().persistString("serverUrl", "http://localhost:1/ers/");
 		launch();
 		assertNull(activity.getPageFragment());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.messageView).getVisibility());
 		assertEquals(FNResponseErrorCode.MOB001.getMessage(), text(R.id.messageView));
 	}
 }

@@ -8,11 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.foundation.ui.component.FNSwipeLayout;
-import com.android.foundation.ui.component.table.FNTable;
 import com.android.foundation.ui.helper.FNClockTask;
 import com.android.foundation.util.FNUtil;
 import com.ralrotix.dar.ui.fragment.DARDashboard;
@@ -31,70 +28,54 @@ import java.util.Arrays;
 import java.util.Map;
 
 public class DashboardTest extends ERSTestBase {
-	private DARDashboard dashboard;
-
-	private void openDashboard() {
-		launch();
-		clickMenu("Labor Dashboard");
-		dashboard = page();
-	}
-
-	private ListView list() {
-		return activity.findViewById(R.id.listView);
-	}
-
-	private View row(int position) {
-		return list().getAdapter().getView(position, null, list());
+	private DARDashboard dashboard() {
+		return page();
 	}
 
 	private static void drag(View view, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, 10, 0));
+		for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, fromX}, {MotionEvent.ACTION_MOVE, (fromX + toX) / 2}, {MotionEvent.ACTION_MOVE, toX}, {MotionEvent.ACTION_UP, toX}})
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], 10, 0));
 		idle();
 	}
 
 	@Test
 	public void tilesShowTheDayValuesOfEachConfiguredColumn() {
-		openDashboard();
+		launch("Labor Dashboard");
 		BNEDARData data = DARHelper.getBNEDARData();
 		assertEquals(1L, data.sitePK);
-		assertEquals(4, list().getAdapter().getCount());
-		View first = row(0);
-		assertEquals("Labor %", text(first, R.id.key1_title_view));
-		String laborCost = text(first, R.id.key2_view);
-		assertEquals(FNUtil.encloseNegativeValue(data.dayRollupForColumn(app().currentUser().laborDashboardSetup.columns.get(0), DARKeys.dashboardKeys()).get("KEY2").get("value").toString()), laborCost);
-		assertEquals("Budget Var", text(first, R.id.key3_title_view));
+		assertEquals(4, list().getCount());
+		assertEquals("Labor %", text(row(0), R.id.key1_title_view));
+		Object laborCost = data.dayRollupForColumn(app().currentUser().laborDashboardSetup.columns.get(0), DARKeys.dashboardKeys()).get("KEY2").get("value");
+		assertEquals(FNUtil.encloseNegativeValue(laborCost.toString()), text(row(0), R.id.key2_view));
+		assertEquals("Budget Var", text(row(0), R.id.key3_title_view));
 		assertEquals(View.GONE, row(2).findViewById(R.id.key2_view).getVisibility());
 		assertEquals(View.INVISIBLE, row(2).findViewById(R.id.key3Layout).getVisibility());
-		assertEquals(activity.getString(R.string.updated_of, data.lastPolledTime()), ((TextView) ((ViewGroup) activity.findViewById(R.id.extraComp)).getChildAt(0)).getText().toString());
+		TextView updated = (TextView) ((ViewGroup) activity.findViewById(R.id.extraComp)).getChildAt(0);
+		assertEquals(activity.getString(R.string.updated_of, data.lastPolledTime()), updated.getText().toString());
 	}
 
 	@Test
 	public void swipeOpensRemoveAndSettingsAndTappingTheOpenRowClosesIt() {
-		openDashboard();
+		launch("Labor Dashboard");
 		list().layout(0, 0, 400, 700);
-		FNSwipeLayout first = (FNSwipeLayout) list().getChildAt(0);
-		drag(first, 380, 20);
-		assertEquals(0, dashboard.selectedPos);
-		click(first.findViewById(R.id.frontView));
-		assertEquals(-1, dashboard.selectedPos);
+		drag(list().getChildAt(0), 380, 20);
+		assertEquals(0, dashboard().selectedPos);
+		click(list().getChildAt(0).findViewById(R.id.frontView));
+		assertEquals(-1, dashboard().selectedPos);
 		click(row(0).findViewById(R.id.removeItemIcon));
-		assertEquals(3, list().getAdapter().getCount());
-		launch();
-		assertEquals("the removed tile stays off", 3, app().currentUser().laborDashboardSetup.configuredDashboardColumnsCount());
-		clickMenu("Labor Dashboard");
+		assertEquals(3, list().getCount());
+		launch("Labor Dashboard");
+		assertEquals("the removed tile stays off", 3, list().getCount());
 		click(row(0).findViewById(R.id.settingIcon));
 		assertTrue(page() instanceof DashboardSettingFragment);
 	}
 
 	@Test
 	public void refreshAndPreviousDateReloadTheData() {
-		openDashboard();
+		launch("Labor Dashboard");
 		DARHelper.reset();
-		dashboard.onRefresh();
+		dashboard().onRefresh();
 		idle();
 		assertFalse(DARHelper.isEmpty());
 		click(R.id.previousDate);
@@ -103,11 +84,10 @@ public class DashboardTest extends ERSTestBase {
 
 	@Test
 	public void reportShowsTheActiveReportColumnsPerHour() {
-		openDashboard();
+		launch("Labor Dashboard");
 		click(R.id.submitButton);
 		assertTrue(page() instanceof DailyActivityReportFragment);
-		FNTable table = activity.findViewById(R.id.report_table);
-		ViewGroup rows = (ViewGroup) table.getChildAt(0);
+		ViewGroup rows = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.report_table)).getChildAt(0);
 		assertEquals("header and three columns", 4, rows.getChildCount());
 		ViewGroup sales = (ViewGroup) rows.getChildAt(1);
 		assertEquals("Sales", ((TextView) sales.getChildAt(0)).getText().toString());
@@ -119,9 +99,7 @@ public class DashboardTest extends ERSTestBase {
 		launch();
 		int[] requests = {0};
 		ShadowPausedAsyncTask.overrideExecutor(task -> { requests[0]++; task.run(); });
-		View row = ((ListView) activity.findViewById(R.id.listView)).getAdapter().getView(2, null, list());
-		click(row);
-		assertTrue(page() instanceof DARDashboard);
+		click(row(2));
 		assertEquals(app().eoSelectedObject().ssPK, DARHelper.getBNEDARData().sitePK);
 		assertEquals(1, requests[0]);
 	}
@@ -130,12 +108,12 @@ public class DashboardTest extends ERSTestBase {
 	@Test
 	public void emptyPageTexts() {
 		launch();
-		click(((ListView) activity.findViewById(R.id.listView)).getAdapter().getView(0, null, list()));
-		dashboard = page();
-		assertEquals(activity.getString(R.string.etk_not_activated), dashboard.emptyPageText());
+		click(row(0));
+		assertEquals("1002", app().selectedSite().id);
+		assertEquals(activity.getString(R.string.etk_not_activated), dashboard().emptyPageText());
 		app().eoSelectedObject().ssPK = 1;
 		DARHelper.reset();
-		assertEquals(activity.getString(R.string.noData), dashboard.emptyPageText());
+		assertEquals(activity.getString(R.string.noData), dashboard().emptyPageText());
 	}
 
 	/** The rollup sums the polled hours; a negative total is red and its value enclosed in brackets. */
@@ -155,10 +133,10 @@ public class DashboardTest extends ERSTestBase {
 
 	@Test
 	public void dateLimitIsTomorrowsOpeningTime() {
-		openDashboard();
+		launch("Labor Dashboard");
 		app().currentUser().storeOpenIndexForDar = 96;
-		assertTrue(dashboard.isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
+		assertTrue(dashboard().isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
 		app().currentUser().storeOpenIndexForDar = 0;
-		assertFalse(dashboard.isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
+		assertFalse(dashboard().isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrotix.dar.ui.activity.LDMainActivity;
@@ -45,10 +46,23 @@ public abstract class ERSTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	protected LDMainActivity launch() {
+	protected void launch() {
 		activity = Robolectric.buildActivity(LDMainActivity.class).setup().get();
 		idle();
-		return activity;
+	}
+
+	/** Starts the app and opens the page of that menu entry. */
+	protected void launch(String menu) {
+		launch();
+		clickMenu(menu);
+	}
+
+	protected ListView list() {
+		return activity.findViewById(R.id.listView);
+	}
+
+	protected View row(int position) {
+		return list().getAdapter().getView(position, null, list());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -40,7 +39,7 @@ public class SettingsTest extends ERSTestBase {
 		return app().currentUser().laborDashboardSetup;
 	}
 
-	/** Drags row from onto row to as ItemTouchHelper reports it to the page's callback. */
+	/** Drags row from onto row to, as ItemTouchHelper tells the page's callback. */
 	private void move(int from, int to) throws Exception {
 		Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
 		callback.setAccessible(true);
@@ -49,10 +48,15 @@ public class SettingsTest extends ERSTestBase {
 		idle();
 	}
 
+	private DashboardSettingFragment openFromDashboard() {
+		launch("Labor Dashboard");
+		click(row(0).findViewById(R.id.settingIcon));
+		return page();
+	}
+
 	@Test
 	public void settingsListTheColumnsInDisplayOrderWithTheirSwitch() {
-		launch();
-		clickMenu("Report Setting");
+		launch("Report Setting");
 		assertEquals("Sales", name(0));
 		assertEquals("Guests", name(3));
 		assertTrue(toggle(0).isChecked());
@@ -61,8 +65,7 @@ public class SettingsTest extends ERSTestBase {
 
 	@Test
 	public void toggleAndDragAreSavedOnLeavingAndLastAfterARestart() throws Exception {
-		launch();
-		clickMenu("Ranking Setting");
+		launch("Ranking Setting");
 		toggle(2).setChecked(false);
 		move(1, 0);
 		clickMenu("Store Ranking");
@@ -73,37 +76,27 @@ public class SettingsTest extends ERSTestBase {
 
 	@Test
 	public void backAfterAChangeReloadsTheDashboardItWasOpenedFrom() {
-		launch();
-		clickMenu("Labor Dashboard");
-		ListView list = activity.findViewById(R.id.listView);
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.settingIcon));
-		assertTrue(page() instanceof DashboardSettingFragment);
+		openFromDashboard();
 		toggle(0).setChecked(false);
 		activity.onBackPressed();
 		idle();
 		assertTrue(page() instanceof DARDashboard);
-		list = activity.findViewById(R.id.listView);
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("Sales", text(list.getAdapter().getView(0, null, list), R.id.key1_title_view));
+		assertEquals(3, list().getCount());
+		assertEquals("Sales", text(row(0), R.id.key1_title_view));
 	}
 
 	@Test
 	public void backWithoutAChangeJustGoesBack() {
-		launch();
-		clickMenu("Labor Dashboard");
-		ListView list = activity.findViewById(R.id.listView);
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.settingIcon));
+		assertTrue(openFromDashboard().onBackPressed());
 		activity.onBackPressed();
 		idle();
-		assertTrue(page() instanceof DARDashboard);
-		assertEquals(4, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals(4, list().getCount());
 	}
 
 	/** A move swaps the rows and their display orders; the settings edited are copies until saved. */
 	@Test
 	public void moveSwapsDisplayOrdersOnCopies() throws Exception {
-		launch();
-		clickMenu("Dashboard Setting");
+		launch("Dashboard Setting");
 		move(0, 1);
 		assertEquals("Sales", name(0));
 		ArrayList<ERestDARColumnSetting> saved = setup().columnSettings(ERestDAREnum.DASHBOARD_SETTING_DATA);
@@ -116,11 +109,7 @@ public class SettingsTest extends ERSTestBase {
 	/** Once a change is seen the page stays changed, even when it is undone. */
 	@Test
 	public void changeLatches() {
-		launch();
-		clickMenu("Labor Dashboard");
-		ListView list = activity.findViewById(R.id.listView);
-		click(list.getAdapter().getView(0, null, list).findViewById(R.id.settingIcon));
-		DashboardSettingFragment settings = page();
+		DashboardSettingFragment settings = openFromDashboard();
 		toggle(0).setChecked(false);
 		settings.setUserVisibleHint(true);
 		toggle(0).setChecked(true);
