@@ -33,7 +33,6 @@ import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.InetSocketAddress;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -42,19 +41,15 @@ import java.util.Map;
 public class LibraryTest extends ERSTestBase {
 	private HttpServer echo;
 
-	/** A server that answers status and body of the path, and echoes what it was sent. */
+	/** A server that answers the status and body, with $BODY and the like replaced by what it was sent, byte for byte. */
 	private FNHttpUrl serve(int status, String body) throws Exception {
-		return serve(status, body, StandardCharsets.UTF_8);
-	}
-
-	private FNHttpUrl serve(int status, String body, Charset charset) throws Exception {
 		echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		echo.createContext("/", exchange -> {
-			String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 			String answer = body.replace("$BODY", sent).replace("$QUERY", String.valueOf(exchange.getRequestURI().getQuery()))
 				.replace("$AUTH", String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")))
 				.replace("$AGENT", exchange.getRequestHeaders().getFirst("User-Agent") + "|" + exchange.getRequestHeaders().getFirst("Content-type"));
-			byte[] bytes = answer.getBytes(charset);
+			byte[] bytes = answer.getBytes(StandardCharsets.ISO_8859_1);
 			exchange.getResponseHeaders().add("Set-Cookie", "ERS=abc");
 			exchange.sendResponseHeaders(status, bytes.length);
 			exchange.getResponseBody().write(bytes);
@@ -94,9 +89,7 @@ public class LibraryTest extends ERSTestBase {
 		assertEquals(2, ((List<?>) send(url, null, HttpResultType.JSON_DEF).result).size());
 		assertEquals("[1,2]\n", send(url, null, HttpResultType.TEXT).result);
 		try (InputStream in = (InputStream) send(url, null, HttpResultType.STREAM).result) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			in.transferTo(out);
-			assertEquals("[1,2]", out.toString());
+			assertEquals("[1,2]", new String(in.readAllBytes()));
 		}
 	}
 
@@ -128,7 +121,7 @@ public class LibraryTest extends ERSTestBase {
 		assertEquals((int) activity.getResources().getDimension(R.dimen._30dp), image.getLayoutParams().height);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		BitmapFactory.decodeResource(activity.getResources(), R.drawable.rank_3).compress(Bitmap.CompressFormat.PNG, 100, png);
-		FNHttpUrl url = serve(200, new String(png.toByteArray(), StandardCharsets.ISO_8859_1), StandardCharsets.ISO_8859_1);
+		FNHttpUrl url = serve(200, new String(png.toByteArray(), StandardCharsets.ISO_8859_1));
 		tile.setImageUrl(url.completeUrl());
 		Drawable placeholder = image.getDrawable();
 		idle();

@@ -165,13 +165,7 @@ public class ERSMainActivity extends FNActivity {
 	public void openMenu(FNUIEntity menu) {
 		application().lastClickedMenu = menu;
 		getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		Fragment page;
-		try {
-			page = (Fragment) Class.forName((String) menu.getRowObject()).newInstance();
-		}
-		catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Fragment page = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), (String) menu.getRowObject());
 		Bundle bundle = new Bundle();
 		bundle.putString("headerTxt", menu.getTitle());
 		page.setArguments(bundle);
