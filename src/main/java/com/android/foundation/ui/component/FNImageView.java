@@ -1,13 +1,10 @@
 package com.android.foundation.ui.component;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Outline;
+import android.graphics.*;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
+import android.view.*;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -30,21 +27,16 @@ public class FNImageView extends ImageView {
 		setClipToOutline(circular);
 	}
 
-	/**
-	 * Shows the placeholder, then the URL's image once it is loaded. A failed load keeps the placeholder.
-	 */
 	public void setURL(String url, int placeholderRes) {
 		this.url = url;
 		setImageResource(placeholderRes);
-		if (url == null || url.trim().isEmpty())
-			return;
+		if (url == null || url.trim().isEmpty()) return;
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
 				try (InputStream in = new URL(url).openStream()) {
 					return BitmapFactory.decodeStream(in);
-				}
-				catch (Exception e) {
+				} catch (Exception e) {
 					return null;
 				}
 			}
@@ -52,15 +44,12 @@ public class FNImageView extends ImageView {
 			@Override
 			protected void onPostExecute(Bitmap bitmap) {
 				// A reused view may have been given another URL meanwhile.
-				if (bitmap != null && url.equals(FNImageView.this.url))
-					setImageBitmap(bitmap);
+				if (bitmap != null && url.equals(FNImageView.this.url)) setImageBitmap(bitmap);
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	/**
-	 * manualSize true fits the image inside the view's own size; false lets the view follow the image's size.
-	 */
+	/** manualSize true fits the image inside the view's own size; false lets the view follow the image's size. */
 	public void setImageResource(int id, boolean manualSize) {
 		url = null;
 		setAdjustViewBounds(!manualSize);

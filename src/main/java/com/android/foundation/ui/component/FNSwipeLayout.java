@@ -1,12 +1,10 @@
 package com.android.foundation.ui.component;
 
+import static android.view.MotionEvent.*;
+
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.view.ViewParent;
+import android.view.*;
 import android.widget.FrameLayout;
 
 /**
@@ -14,8 +12,6 @@ import android.widget.FrameLayout;
  * the front view. Dragging the front view to the left reveals the back view's actions.
  */
 public class FNSwipeLayout extends FrameLayout {
-	private static final long ANIMATION_MS = 150;
-
 	private final int touchSlop;
 	private SwipeListener swipeListener;
 	private boolean opened, lockDrag, dragging;
@@ -32,9 +28,7 @@ public class FNSwipeLayout extends FrameLayout {
 
 	public void close(boolean animate) { settle(false, animate, false); }
 
-	/**
-	 * When locked, touches only reach the children and the row cannot be dragged.
-	 */
+	/** When locked, touches only reach the children and the row cannot be dragged. */
 	public void setLockDrag(boolean lockDrag) {
 		this.lockDrag = lockDrag;
 		dragging = false;
@@ -44,55 +38,34 @@ public class FNSwipeLayout extends FrameLayout {
 
 	private View frontView() { return getChildCount() < 2 ? null : getChildAt(getChildCount() - 1); }
 
-	/**
-	 * How far the front view moves when open: the summed widths of the back view's children.
-	 */
 	private int revealDistance() {
 		View back = getChildCount() < 2 ? null : getChildAt(0);
-		if (!(back instanceof ViewGroup))
-			return back == null ? 0 : back.getWidth();
-		ViewGroup group = (ViewGroup) back;
-		int width = 0;
-		for (int i = 0; i < group.getChildCount(); i++)
-			width += group.getChildAt(i).getWidth();
-		return width;
+		if (!(back instanceof ViewGroup g)) return back == null ? 0 : back.getWidth();
+		int w = 0;
+		for (int i = 0; i < g.getChildCount(); i++) w += g.getChildAt(i).getWidth();
+		return w;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (lockDrag || frontView() == null)
-			return false;
-		switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				startDrag(ev);
-				return false;
-			case MotionEvent.ACTION_MOVE:
-				return checkDragStart(ev);
-			default:
-				return dragging;
-		}
+		if (lockDrag || frontView() == null) return false;
+		if (ev.getActionMasked() == ACTION_DOWN) startDrag(ev); // clears dragging
+		return ev.getActionMasked() == ACTION_MOVE ? checkDragStart(ev) : dragging;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (lockDrag || frontView() == null)
-			return super.onTouchEvent(ev);
+		if (lockDrag || frontView() == null) return super.onTouchEvent(ev);
 		switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				startDrag(ev);
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (checkDragStart(ev))
-					dragTo(ev.getX());
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
+			case ACTION_DOWN -> startDrag(ev);
+			case ACTION_MOVE -> { if (checkDragStart(ev)) dragTo(ev.getX()); }
+			case ACTION_UP, ACTION_CANCEL -> {
 				if (dragging) {
 					dragTo(ev.getX());
-					dragging = false;
-					int distance = revealDistance();
-					settle(distance > 0 && -frontView().getTranslationX() > distance / 2f, false, true);
+					int d = revealDistance();
+					settle(d > 0 && -frontView().getTranslationX() > d / 2f, false, true);
 				}
+			}
 		}
 		return true;
 	}
@@ -104,46 +77,35 @@ public class FNSwipeLayout extends FrameLayout {
 		dragging = false;
 	}
 
-	/**
-	 * Starts the drag once the touch moved sideways past the slop, and keeps the parent from intercepting.
-	 */
 	private boolean checkDragStart(MotionEvent ev) {
 		float dx = Math.abs(ev.getX() - downX);
 		if (!dragging && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
 			dragging = true;
 			frontView().animate().cancel();
-			ViewParent parent = getParent();
-			if (parent != null)
-				parent.requestDisallowInterceptTouchEvent(true);
+			if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		return dragging;
 	}
 
 	private void dragTo(float x) {
-		int distance = revealDistance();
-		float translation = Math.max(-distance, Math.min(0, startTranslation + x - downX));
-		frontView().setTranslationX(translation);
-		if (swipeListener != null && distance > 0)
-			swipeListener.onSlide(this, Math.abs(translation) / distance);
+		int d = revealDistance();
+		float t = Math.max(-d, Math.min(0, startTranslation + x - downX));
+		frontView().setTranslationX(t);
+		if (swipeListener != null && d > 0) swipeListener.onSlide(this, Math.abs(t) / d);
 	}
 
 	private void settle(boolean open, boolean animate, boolean notify) {
 		opened = open;
 		dragging = false;
 		View front = frontView();
-		if (front == null)
-			return;
+		if (front == null) return;
 		float target = open ? -revealDistance() : 0;
 		front.animate().cancel();
-		if (animate && isAttachedToWindow() && isLaidOut())
-			front.animate().translationX(target).setDuration(ANIMATION_MS).start();
-		else
-			front.setTranslationX(target);
+		if (animate && isAttachedToWindow() && isLaidOut()) front.animate().translationX(target).setDuration(150).start();
+		else front.setTranslationX(target);
 		if (notify && swipeListener != null) {
-			if (open)
-				swipeListener.onOpened(this);
-			else
-				swipeListener.onClosed(this);
+			if (open) swipeListener.onOpened(this);
+			else swipeListener.onClosed(this);
 		}
 	}
 
@@ -151,16 +113,12 @@ public class FNSwipeLayout extends FrameLayout {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// open() may run before the back view has a width; place the front view once it has one.
-		View front = frontView();
-		if (front != null && !dragging && changed)
-			front.setTranslationX(opened ? -revealDistance() : 0);
+		if (changed && !dragging && frontView() != null) frontView().setTranslationX(opened ? -revealDistance() : 0);
 	}
 
 	public interface SwipeListener {
 		void onOpened(FNSwipeLayout layout);
-
 		void onClosed(FNSwipeLayout layout);
-
 		void onSlide(FNSwipeLayout layout, float slideOffset);
 	}
 }

@@ -1,17 +1,13 @@
 package com.android.foundation.ui.component.chart.charts;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.*;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.android.foundation.ui.component.chart.FNChartDataSet;
 
-/**
- * Draws one bar per value from a baseline, scaled to the largest absolute value, with the x labels below.
- */
+/** Draws one bar per value from a baseline, scaled to the largest absolute value, with the x labels below. */
 public class BarChart extends View {
 	protected static final int CHART_COLOR = Color.rgb(66, 133, 244);
 	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,47 +32,37 @@ public class BarChart extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (data == null || data.values.isEmpty())
-			return;
+		if (data == null || data.values.isEmpty()) return;
 		int count = data.values.size();
-		float textSize = 10 * density;
-		paint.setTextSize(textSize);
-		float left = getPaddingLeft(), right = getWidth() - getPaddingRight(), max = 0;
-		float top = getPaddingTop() + textSize * 1.5f, bottom = getHeight() - getPaddingBottom() - textSize * 1.5f;
+		float ts = 10 * density, left = getPaddingLeft(), right = getWidth() - getPaddingRight(), max = 0, labelWidth = 0;
+		float top = getPaddingTop() + ts * 1.5f, bottom = getHeight() - getPaddingBottom() - ts * 1.5f;
+		paint.setTextSize(ts);
 		boolean negative = false;
-		for (Float value : data.values) {
-			max = Math.max(max, Math.abs(value));
-			negative |= value < 0;
+		for (Float v : data.values) {
+			max = Math.max(max, Math.abs(v));
+			negative |= v < 0;
 		}
 		float baseline = negative ? (top + bottom) / 2 : bottom, scale = max == 0 ? 0 : (baseline - top) / max, step = (right - left) / count;
-
 		paint.setColor(Color.GRAY);
 		paint.setStrokeWidth(density);
 		canvas.drawLine(left, baseline, right, baseline, paint);
-
 		// Only every n-th label is drawn when the labels would overlap.
-		float labelWidth = 0;
-		for (String label : data.xAxisLabels)
-			labelWidth = Math.max(labelWidth, paint.measureText(label));
+		for (String label : data.xAxisLabels) labelWidth = Math.max(labelWidth, paint.measureText(label));
 		int every = Math.max(1, (int) Math.ceil((labelWidth + 4 * density) / step));
 		for (int i = 0; i < count; i++) {
-			float value = data.values.get(i), x = left + step * (i + 0.5f), y = baseline - value * scale;
+			float v = data.values.get(i), x = left + step * (i + 0.5f), y = baseline - v * scale;
 			drawEntry(canvas, i, x, y, baseline, step);
 			paint.setColor(Color.DKGRAY);
-			if (i % every == 0 && i < data.xAxisLabels.size())
-				canvas.drawText(data.xAxisLabels.get(i), x, getHeight() - getPaddingBottom() - textSize * 0.3f, paint);
-			if (data.isDrawValues())
-				canvas.drawText(format(value), x, value < 0 ? y + textSize : y - 3 * density, paint);
+			if (i % every == 0 && i < data.xAxisLabels.size()) canvas.drawText(data.xAxisLabels.get(i), x, getHeight() - getPaddingBottom() - ts * 0.3f, paint);
+			if (data.isDrawValues()) canvas.drawText(format(v), x, v < 0 ? y + ts : y - 3 * density, paint);
 		}
 	}
 
-	/**
-	 * Draws the value at index i, whose top is at (x, y).
-	 */
+	/** Draws the value at index i, whose top is at (x, y). */
 	protected void drawEntry(Canvas canvas, int i, float x, float y, float baseline, float step) {
 		paint.setColor(CHART_COLOR);
 		canvas.drawRect(x - step * 0.35f, Math.min(y, baseline), x + step * 0.35f, Math.max(y, baseline), paint);
 	}
 
-	private static String format(float value) { return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.1f", value); }
+	private static String format(float v) { return v == Math.rint(v) ? String.valueOf((long) v) : String.format("%.1f", v); }
 }

@@ -19,8 +19,7 @@ public class LineChart extends BarChart {
 	protected void drawEntry(Canvas canvas, int i, float x, float y, float baseline, float step) {
 		paint.setColor(CHART_COLOR);
 		paint.setStrokeWidth(2 * density);
-		if (i > 0)
-			canvas.drawLine(lastX, lastY, x, y, paint);
+		if (i > 0) canvas.drawLine(lastX, lastY, x, y, paint);
 		canvas.drawCircle(x, y, 3 * density, paint);
 		lastX = x;
 		lastY = y;
