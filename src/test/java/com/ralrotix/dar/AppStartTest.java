@@ -50,7 +50,7 @@ public class AppStartTest extends ERSTestBase {
 	}
 
 	@Test
-	public void changeCompanyClearsTheFlagThenSignsInToTheCompanyPicked() {
+	public void changeCompanyAndOrgClearTheFlagThenSignInToTheOnePicked() {
 		launch();
 		activity.changeCompany();
 		assertFalse(darAuthenticated());
@@ -59,11 +59,6 @@ public class AppStartTest extends ERSTestBase {
 		assertTrue(page() instanceof DARDashboard);
 		assertEquals("2001", app().selectedSite().id);
 		assertTrue(darAuthenticated());
-	}
-
-	@Test
-	public void changeOrgSignsInToTheOrgPicked() {
-		launch();
 		activity.changeOrg();
 		assertFalse(darAuthenticated());
 		pick("Harbor Eats");
