@@ -90,7 +90,7 @@ public class StoreRankingTest extends ERSTestBase {
 		assertTrue(page() instanceof DARStoreRankingFragment);
 	}
 
-	/** With two top ranks first place goes to rank_2; values strictly above the threshold (20) show red. */
+	/** With two top ranks first place goes to rank_2; values strictly above the threshold (20) show red; no ranking shows the no-record view. */
 	@Test
 	public void tilePlacementAndThreshold() {
 		launch();
@@ -110,6 +110,8 @@ public class StoreRankingTest extends ERSTestBase {
 		assertEquals(red, ((TextView) row(0).findViewById(R.id.key_value)).getCurrentTextColor());
 		assertNotEquals(red, ((TextView) row(1).findViewById(R.id.key_value)).getCurrentTextColor());
 		assertEquals(RankingEnum.UNKNOWN, RankingEnum.fromID("RANK_4"));
+		ranking().onHttpSuccess(new FNHttpRequest("", "getRanking", null), new FNHttpResponse());
+		assertEquals("no ranking", View.VISIBLE, activity.findViewById(R.id.noRecord).getVisibility());
 	}
 
 	/** Tomorrow is allowed only before tomorrow's opening time (index in 15-minute slots). */
