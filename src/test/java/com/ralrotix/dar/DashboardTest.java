@@ -136,7 +136,7 @@ public class DashboardTest extends ERSTestBase {
 		launch("Labor Dashboard");
 		app().currentUser().storeOpenIndexForDar = 96;
 		assertTrue(dashboard().isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
-		app().currentUser().storeOpenIndexForDar = 0;
+		app().currentUser().storeOpenIndexForDar = -4;
 		assertFalse(dashboard().isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
 	}
 }

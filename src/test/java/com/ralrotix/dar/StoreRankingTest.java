@@ -121,7 +121,7 @@ public class StoreRankingTest extends ERSTestBase {
 		FNDate tomorrow = FNClockTask.getInstance().currentDate().nextDay();
 		app().currentUser().storeOpenIndexForDar = 96;
 		assertTrue(ranking().isSelectedDateNavAllowed(tomorrow, false));
-		app().currentUser().storeOpenIndexForDar = 0;
+		app().currentUser().storeOpenIndexForDar = -4;
 		assertFalse(ranking().isSelectedDateNavAllowed(tomorrow, false));
 	}
 }
