@@ -49,8 +49,9 @@ public class ERestDARSetup extends ERSObject {
 	}
 
 	public boolean isColSettingChanged(ArrayList<ERestDARColumnSetting> edited, ERestDAREnum type) {
+		ArrayList<ERestDARColumnSetting> savedSettings = settingsFor(type);
 		for (ERestDARColumnSetting setting : edited) {
-			ERestDARColumnSetting saved = settingFor(settingsFor(type), setting.columnId);
+			ERestDARColumnSetting saved = settingFor(savedSettings, setting.columnId);
 			if (saved == null || saved.isActive != setting.isActive || saved.displayOrder != setting.displayOrder)
 				return true;
 		}

@@ -2,11 +2,12 @@ package com.ralrotix.foundation.provider;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+
+import com.android.foundation.FNApplicationHelper;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -19,7 +20,7 @@ import java.util.Map;
 public abstract class ERSContentProvider extends ContentProvider {
 	protected abstract String providerName();
 
-	private SharedPreferences preferences() { return getContext().getSharedPreferences("fn_settings", Context.MODE_PRIVATE); }
+	private SharedPreferences preferences() { return FNApplicationHelper.application().preferences(); }
 
 	@Override
 	public boolean onCreate() { return true; }
