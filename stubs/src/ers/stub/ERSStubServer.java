@@ -112,6 +112,7 @@ public final class ERSStubServer {
 		if (site == null) throw new ErsError(400, "Unknown site");
 		LocalDate day = day(body);
 		int n = polledHours(day);
+		if (n == 0) return null;
 		JsonArray hours = new JsonArray();
 		for (int h = 0; h < 24; h++) hours.add(hour(h));
 		for (var e : site.getAsJsonObject("hourly").entrySet()) {
@@ -120,7 +121,7 @@ public final class ERSStubServer {
 			values.add(e.getKey(), first);
 		}
 		return obj("sitePK", site.get("primaryKey"), "busiDate", day.format(DAY), "hours", hours, "polledHours", n,
-				"lastPolledTime", n == 0 ? "" : hour(n), "values", values);
+				"lastPolledTime", hour(n), "values", values);
 	}
 
 	private JsonElement ranking(JsonObject company, JsonObject body) {

@@ -52,7 +52,7 @@ public class FNApplication extends Application implements Application.ActivityLi
 	public String expMgmtUrl() { return getPersistedString("expMgmtUrl", ""); }
 
 	/**
-	 * The activity that is resumed now, or null.
+	 * The activity that is created or resumed now, or null.
 	 */
 	public Activity getActivity() { return activity; }
 
@@ -105,7 +105,7 @@ public class FNApplication extends Application implements Application.ActivityLi
 	}
 
 	@Override
-	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) { this.activity = activity; }
 
 	@Override
 	public void onActivityStarted(Activity activity) {}

@@ -28,10 +28,4 @@ public class FNDate {
 		calendar.add(Calendar.DAY_OF_MONTH, days);
 		return new FNDate(calendar.getTime());
 	}
-
-	@Override
-	public boolean equals(Object obj) { return obj instanceof FNDate && ((FNDate) obj).toDate().equals(toDate()); }
-
-	@Override
-	public int hashCode() { return toDate().hashCode(); }
 }

@@ -24,7 +24,7 @@ public class FNObject implements Parcelable {
 		dest.writeString(FNGson.store().toJson(this));
 	}
 
-	public static final Creator<FNObject> CREATOR = new Creator<>() {
+	public static final Creator<FNObject> CREATOR = new Creator<FNObject>() {
 		@Override
 		public FNObject createFromParcel(Parcel source) {
 			try {

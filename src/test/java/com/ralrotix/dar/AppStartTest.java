@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 
 import com.android.foundation.util.FNResponseErrorCode;
 import com.ralrotix.dar.ui.fragment.DARDashboard;
+import com.ralrotix.dar.ui.fragment.DARDashboardDetailPager;
 import com.ralrotix.dar.ui.fragment.DARStoreRankingFragment;
 import com.ralrotix.dar.ui.fragment.RankingSettingFragment;
 
@@ -51,19 +53,33 @@ public class AppStartTest extends ERSTestBase {
 
 	@Test
 	public void changeCompanyAndOrgClearTheFlagThenSignInToTheOnePicked() {
-		launch();
+		launch("Labor Dashboard");
+		click(row(0).findViewById(R.id.removeItemIcon));
 		activity.changeCompany();
 		assertFalse(darAuthenticated());
 		pick("Northwind Cafe");
 		// Ranking is off in this company, so home is the labor dashboard of its home store.
 		assertTrue(page() instanceof DARDashboard);
 		assertEquals("2001", app().selectedSite().id);
+		assertEquals("the tile removed in the other company stays", 4, list().getCount());
 		assertTrue(darAuthenticated());
 		activity.changeOrg();
 		assertFalse(darAuthenticated());
 		pick("Harbor Eats");
 		assertTrue(page() instanceof DARStoreRankingFragment);
 		assertEquals("3001", app().selectedSite().id);
+	}
+
+	@Test
+	public void rotatingKeepsTheDetailPage() {
+		launch("Labor Dashboard");
+		click(row(0).findViewById(R.id.frontView));
+		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		activity = controller.configurationChange(landscape).get();
+		idle();
+		assertTrue(page() instanceof DARDashboardDetailPager);
+		assertEquals("Labor %", text(R.id.major_key_title));
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import com.ralrotix.foundation.dar.ERestDARColumnDetail;
 import com.ralrotix.foundation.dar.ui.DailyActivityReportFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,26 +93,13 @@ public class DashboardTest extends ERSTestBase {
 		assertEquals(25, sales.getChildCount());
 	}
 
-	@Test
-	public void aRankedStoreOpensItsDashboardWithOneFetch() {
-		launch();
-		int[] requests = {0};
-		ShadowPausedAsyncTask.overrideExecutor(task -> { requests[0]++; task.run(); });
-		click(row(2));
-		assertEquals(app().eoSelectedObject().ssPK, DARHelper.getBNEDARData().sitePK);
-		assertEquals(1, requests[0]);
-	}
-
-	/** Without ETK the not-activated text shows; with ETK and no data the no-data text. */
+	/** Without ETK the not-activated text shows. */
 	@Test
 	public void emptyPageTexts() {
 		launch();
 		click(row(0));
 		assertEquals("1002", app().selectedSite().id);
 		assertEquals(activity.getString(R.string.etk_not_activated), dashboard().emptyPageText());
-		app().eoSelectedObject().ssPK = 1;
-		DARHelper.reset();
-		assertEquals(activity.getString(R.string.noData), dashboard().emptyPageText());
 	}
 
 	/** The rollup sums the polled hours; a negative total is red and its value enclosed in brackets. */
@@ -131,12 +117,16 @@ public class DashboardTest extends ERSTestBase {
 		assertEquals("2.50", FNUtil.encloseNegativeValue("2.50"));
 	}
 
+	/** Tomorrow is allowed before its opening time and, with nothing polled, shows the no-data text. */
 	@Test
 	public void dateLimitIsTomorrowsOpeningTime() {
 		launch("Labor Dashboard");
-		app().currentUser().storeOpenIndexForDar = 96;
-		assertTrue(dashboard().isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
 		app().currentUser().storeOpenIndexForDar = -4;
 		assertFalse(dashboard().isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay(), false));
+		app().currentUser().storeOpenIndexForDar = 96;
+		click(R.id.nextDate);
+		assertTrue(DARHelper.isEmpty());
+		assertEquals(0, list().getCount());
+		assertEquals(activity.getString(R.string.noData), text(R.id.emptyView));
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralrotix.dar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,10 @@ public class DetailPagerTest extends ERSTestBase {
 		assertEquals(activity.getString(R.string.updated_of, data.lastPolledTime()), text(R.id.data_status_tv));
 		ViewGroup table = activity.findViewById(R.id.hourly_table_view);
 		assertEquals("header and a row per key", 5, ((ViewGroup) table.getChildAt(0)).getChildCount());
+		table.scrollTo(500, 0);
+		View rowTitle = ((ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(1)).getChildAt(0);
+		assertTrue(table.getScrollX() > 0);
+		assertEquals("the row titles stay at the left", table.getScrollX(), rowTitle.getX(), 0);
 		assertEquals(data.polledIndexesCount(), ((BarChart) activity.findViewById(R.id.bar_chart)).getBarData().values.size());
 		assertEquals(View.GONE, visibility(R.id.line_chart));
 	}

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -28,6 +29,7 @@ import ers.stub.ERSStubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ERSTestBase {
 	private static ERSStubServer server;
+	protected ActivityController<LDMainActivity> controller;
 	protected LDMainActivity activity;
 
 	@Before
@@ -47,7 +49,8 @@ public abstract class ERSTestBase {
 	}
 
 	protected void launch() {
-		activity = Robolectric.buildActivity(LDMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LDMainActivity.class).setup();
+		activity = controller.get();
 		idle();
 	}
 

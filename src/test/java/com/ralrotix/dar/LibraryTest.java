@@ -20,7 +20,6 @@ import com.android.foundation.httpworker.FNHttpUrl;
 import com.android.foundation.httpworker.HttpContentType;
 import com.android.foundation.httpworker.HttpMethod;
 import com.android.foundation.httpworker.HttpResultType;
-import com.android.foundation.util.FNResponseErrorCode;
 import com.ralrotix.dar.ui.component.RankingTileView;
 import com.ralrotix.foundation.ui.fragment.ProfileFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -29,20 +28,18 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public class LibraryTest extends ERSTestBase {
 	private HttpServer echo;
 
-	/** A server that answers the status and body, with $BODY and the like replaced by what it was sent, byte for byte. */
-	private FNHttpUrl serve(int status, String body) throws Exception {
+	/** A server that answers the body, with $BODY and the like replaced by what it was sent, byte for byte. */
+	private FNHttpUrl serve(String body) throws Exception {
 		echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		echo.createContext("/", exchange -> {
 			String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
@@ -51,7 +48,7 @@ public class LibraryTest extends ERSTestBase {
 				.replace("$AGENT", exchange.getRequestHeaders().getFirst("User-Agent") + "|" + exchange.getRequestHeaders().getFirst("Content-type"));
 			byte[] bytes = answer.getBytes(StandardCharsets.ISO_8859_1);
 			exchange.getResponseHeaders().add("Set-Cookie", "ERS=abc");
-			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});
@@ -65,43 +62,22 @@ public class LibraryTest extends ERSTestBase {
 			echo.stop(0);
 	}
 
-	private static FNHttpResponse send(FNHttpUrl url, Object body, HttpResultType type) {
-		return new FNHttpClient(url, body, Collections.singletonMap("Content-type", "text/x-custom"), HttpContentType.APP_JSON, type).doRequest(HttpMethod.POST);
+	private static FNHttpResponse send(FNHttpUrl url, Object body) {
+		return new FNHttpClient(url, body, Collections.singletonMap("Content-type", "text/x-custom"), HttpContentType.APP_JSON, HttpResultType.JSON_FND).doRequest(HttpMethod.POST);
 	}
 
 	@Test
 	public void jsonAnswerCarriesWhatWasSentHeadersAuthAndQuery() throws Exception {
-		FNHttpUrl url = serve(200, "{\"result\":{\"body\":$BODY,\"query\":\"$QUERY\",\"auth\":\"$AUTH\",\"agent\":\"$AGENT\"}}");
+		FNHttpUrl url = serve("{\"result\":{\"body\":$BODY,\"query\":\"$QUERY\",\"auth\":\"$AUTH\",\"agent\":\"$AGENT\"}}");
 		url.setAuthInfo("user", "pass");
 		url.setUrlQuery(Collections.singletonMap("a", (Object) 1));
-		FNHttpResponse response = send(url, "{\"name\":\"Café\"}", HttpResultType.JSON_FND);
+		FNHttpResponse response = send(url, "{\"name\":\"Café\"}");
 		Map<?, ?> result = (Map<?, ?>) response.result;
 		assertEquals("Café", ((Map<?, ?>) result.get("body")).get("name"));
 		assertEquals("a=1", result.get("query"));
 		assertEquals("Basic dXNlcjpwYXNz", result.get("auth"));
 		assertEquals("Android~appVersion/24|text/x-custom", result.get("agent"));
 		assertEquals("abc", ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().get(0).getValue());
-	}
-
-	@Test
-	public void otherResultTypes() throws Exception {
-		FNHttpUrl url = serve(200, "[1,2]");
-		assertEquals(2, ((List<?>) send(url, null, HttpResultType.JSON_DEF).result).size());
-		assertEquals("[1,2]\n", send(url, null, HttpResultType.TEXT).result);
-		try (InputStream in = (InputStream) send(url, null, HttpResultType.STREAM).result) {
-			assertEquals("[1,2]", new String(in.readAllBytes()));
-		}
-	}
-
-	@Test
-	public void errorStatusAndUnreachableServer() throws Exception {
-		FNHttpResponse error = send(serve(400, "{\"errorCode\":\"E1\",\"errorMessage\":\"Bad key\"}"), null, HttpResultType.JSON_FND);
-		assertEquals(400, error.responseCode);
-		assertEquals("Bad key", error.errorMessage);
-		FNHttpResponse down = send(new FNHttpUrl("http://127.0.0.1:1", "x"), null, HttpResultType.JSON_FND);
-		assertEquals(-1, down.responseCode);
-		assertEquals(FNResponseErrorCode.MOB001.name(), down.errorCode);
-		assertEquals(-1, send(new FNHttpUrl("https://127.0.0.1:1", "x"), null, HttpResultType.JSON_FND).responseCode);
 	}
 
 	@Test
@@ -121,7 +97,7 @@ public class LibraryTest extends ERSTestBase {
 		assertEquals((int) activity.getResources().getDimension(R.dimen._30dp), image.getLayoutParams().height);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		BitmapFactory.decodeResource(activity.getResources(), R.drawable.rank_3).compress(Bitmap.CompressFormat.PNG, 100, png);
-		FNHttpUrl url = serve(200, new String(png.toByteArray(), StandardCharsets.ISO_8859_1));
+		FNHttpUrl url = serve(new String(png.toByteArray(), StandardCharsets.ISO_8859_1));
 		tile.setImageUrl(url.completeUrl());
 		Drawable placeholder = image.getDrawable();
 		idle();

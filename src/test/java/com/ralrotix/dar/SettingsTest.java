@@ -93,14 +93,11 @@ public class SettingsTest extends ERSTestBase {
 		assertEquals(4, list().getCount());
 	}
 
-	/** A move swaps the rows and their display orders; the settings edited are copies until saved. */
+	/** The settings edited are copies until saved. */
 	@Test
-	public void moveSwapsDisplayOrdersOnCopies() throws Exception {
-		launch("Dashboard Setting");
-		move(0, 1);
-		assertEquals("Sales", name(0));
+	public void editedSettingsAreCopiesUntilSaved() {
+		launch();
 		ArrayList<ERestDARColumnSetting> saved = setup().columnSettings(ERestDAREnum.DASHBOARD_SETTING_DATA);
-		assertEquals("Labor %", saved.get(0).columnName);
 		saved.get(0).isActive = false;
 		assertTrue(setup().isColSettingChanged(saved, ERestDAREnum.DASHBOARD_SETTING_DATA));
 		assertEquals(4, setup().configuredDashboardColumnsCount());

@@ -15,11 +15,14 @@ import com.android.foundation.FNDate;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
 import com.android.foundation.ui.helper.FNClockTask;
+import com.android.foundation.util.FNDateUtil;
 import com.ralrotix.dar.ui.fragment.DARDashboard;
 import com.ralrotix.dar.ui.fragment.DARStoreRankingFragment;
 import com.ralrotix.dar.util.RankingEnum;
+import com.ralrotix.foundation.dar.DARHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class StoreRankingTest extends ERSTestBase {
@@ -57,12 +60,22 @@ public class StoreRankingTest extends ERSTestBase {
 		assertEquals("Grill Mall", text(row(0), R.id.store_name));
 		search.setText("");
 		assertEquals(5, list().getCount());
+		search.setText("mall");
+		click(R.id.filterIcon);
+		activity.onBackPressed();
+		idle();
+		assertEquals("", search.getText().toString());
+		assertEquals("the list matches the emptied field", 5, list().getCount());
 	}
 
 	@Test
 	public void openingAStoreOutsideTheActiveOnesSelectsItAndOpensItsDashboard() {
 		launch();
+		int[] requests = {0};
+		ShadowPausedAsyncTask.overrideExecutor(task -> { requests[0]++; task.run(); });
 		click(row(3));
+		assertEquals("one fetch", 1, requests[0]);
+		assertEquals(4L, DARHelper.getBNEDARData().sitePK);
 		assertEquals("1004", app().selectedSite().id);
 		assertEquals(app().selectedSite(), app().currentUser().activeStores().get(0));
 		assertTrue("the home store stays", app().currentUser().getSitesForCustAppMap().containsKey(1L));
@@ -74,10 +87,13 @@ public class StoreRankingTest extends ERSTestBase {
 	public void previousDateReloadsAndTheDayAfterTomorrowIsRefused() {
 		launch();
 		click(R.id.previousDate);
-		assertEquals(FNClockTask.getInstance().currentDate().previousDay(), ranking().getSelectedDate());
+		FNDate yesterday = FNClockTask.getInstance().currentDate().previousDay();
+		assertEquals(yesterday.toDate(), ranking().getSelectedDate().toDate());
 		assertEquals(5, list().getCount());
 		assertFalse(ranking().isSelectedDateNavAllowed(FNClockTask.getInstance().currentDate().nextDay().nextDay(), true));
 		assertEquals(activity.getString(R.string.no_future_nav), ShadowToast.getTextOfLatestToast());
+		click(row(0));
+		assertEquals("a ranked store opens on the ranking's date", FNDateUtil.formatedDate(yesterday, "yyyyMMdd"), DARHelper.getBNEDARData().busiDate);
 	}
 
 	@Test
@@ -90,7 +106,7 @@ public class StoreRankingTest extends ERSTestBase {
 		assertTrue(page() instanceof DARStoreRankingFragment);
 	}
 
-	/** With two top ranks first place goes to rank_2; values strictly above the threshold (20) show red; no ranking shows the no-record view. */
+	/** With two top ranks first place goes to rank_2; values strictly above the threshold (20) show red. */
 	@Test
 	public void tilePlacementAndThreshold() {
 		launch();
@@ -110,18 +126,18 @@ public class StoreRankingTest extends ERSTestBase {
 		assertEquals(red, ((TextView) row(0).findViewById(R.id.key_value)).getCurrentTextColor());
 		assertNotEquals(red, ((TextView) row(1).findViewById(R.id.key_value)).getCurrentTextColor());
 		assertEquals(RankingEnum.UNKNOWN, RankingEnum.fromID("RANK_4"));
-		ranking().onHttpSuccess(new FNHttpRequest("", "getRanking", null), new FNHttpResponse());
-		assertEquals("no ranking", View.VISIBLE, activity.findViewById(R.id.noRecord).getVisibility());
 	}
 
-	/** Tomorrow is allowed only before tomorrow's opening time (index in 15-minute slots). */
+	/** Tomorrow is allowed before tomorrow's opening time (index in 15-minute slots); it has no ranking, and nothing of today's stays. */
 	@Test
 	public void dateLimitIsTomorrowsOpeningTime() {
 		launch();
-		FNDate tomorrow = FNClockTask.getInstance().currentDate().nextDay();
 		app().currentUser().storeOpenIndexForDar = 96;
-		assertTrue(ranking().isSelectedDateNavAllowed(tomorrow, false));
-		app().currentUser().storeOpenIndexForDar = -4;
-		assertFalse(ranking().isSelectedDateNavAllowed(tomorrow, false));
+		click(R.id.nextDate);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.noRecord).getVisibility());
+		assertEquals(0, list().getCount());
+		assertEquals(View.GONE, activity.findViewById(R.id.rank_1).getVisibility());
+		assertEquals("", text(R.id.filter_label));
+		assertEquals(View.GONE, activity.headerView().findViewById(R.id.searchField).getVisibility());
 	}
 }

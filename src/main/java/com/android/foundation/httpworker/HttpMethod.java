@@ -1,5 +1,5 @@
 package com.android.foundation.httpworker;
 
 public enum HttpMethod {
-	GET, POST
+	POST
 }

@@ -2,7 +2,9 @@ package com.ralrotix.foundation.dar;
 
 import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.FNGson;
+import com.ralrotix.foundation.ERSApplication;
 import com.ralrotix.foundation.ERSObject;
+import com.ralrotix.foundation.entity.BNELogin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +23,11 @@ public class ERestDARSetup extends ERSObject {
 	public Map<String, ArrayList<ERestDARColumnSetting>> settings = new HashMap<>();
 	private transient Set<ERestDAREnum> persistedLoaded = new HashSet<>();
 
-	private static String persistKey(ERestDAREnum type) { return "darSetting_" + type.name(); }
+	/** Saved settings are kept per org and company. */
+	private static String persistKey(ERestDAREnum type) {
+		BNELogin session = ((ERSApplication) FNApplicationHelper.application()).session();
+		return "darSetting_" + session.orgId + "_" + session.companyId + "_" + type.name();
+	}
 
 	private static ArrayList<ERestDARColumnSetting> fromJson(String json) {
 		return new ArrayList<>(Arrays.asList((ERestDARColumnSetting[]) FNGson.store().fromJson(ERestDARColumnSetting[].class, json)));

@@ -36,7 +36,7 @@ public abstract class ERSContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public String getType(Uri uri) { return "vnd.android.cursor.dir/vnd." + providerName() + ".settings"; }
+	public String getType(Uri uri) { return null; }
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {

@@ -1,30 +1,32 @@
 package com.android.foundation.filepicker.helper;
 
-import android.graphics.*;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import java.util.Locale;
 
 public class FNImageUtil {
-	private static final int[] COLORS = {Color.rgb(229, 115, 115), Color.rgb(186, 104, 200), Color.rgb(100, 181, 246),
-			Color.rgb(77, 182, 172), Color.rgb(255, 183, 77), Color.rgb(144, 164, 174)};
-
 	public static boolean isAlphaImg(String url) {
 		String lower = url == null ? "" : url.trim().toLowerCase(Locale.US);
 		return !lower.startsWith("http://") && !lower.startsWith("https://");
 	}
 
-	/** The name's first letter in white on a coloured oval; "?" when the name is empty. */
+	/** The name's first letter in white on a blue oval; "?" when the name is empty. */
 	public static Drawable alphaImageDrawable(String name) {
-		String s = name == null ? "" : name.trim(), letter = s.isEmpty() ? "?" : s.substring(0, 1).toUpperCase(Locale.getDefault());
-		int color = COLORS[Math.floorMod(s.hashCode(), COLORS.length)];
+		String s = name == null ? "" : name.trim();
+		String letter = s.isEmpty() ? "?" : s.substring(0, 1).toUpperCase(Locale.getDefault());
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextAlign(Paint.Align.CENTER);
 		return new Drawable() {
 			@Override
 			public void draw(Canvas canvas) {
 				Rect b = getBounds();
-				paint.setColor(color);
+				paint.setColor(Color.rgb(100, 181, 246));
 				canvas.drawOval(b.left, b.top, b.right, b.bottom, paint);
 				paint.setColor(Color.WHITE);
 				paint.setTextSize(Math.min(b.width(), b.height()) * 0.5f);

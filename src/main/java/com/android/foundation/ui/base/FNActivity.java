@@ -17,7 +17,7 @@ public abstract class FNActivity extends FragmentActivity {
 	public abstract void updateFragment(Fragment fragment, Bundle bundle);
 
 	/**
-	 * Shows or hides the header's search field; its text filters the page's list.
+	 * Shows or hides the header's search field and gives its text, which filters the page's list.
 	 */
-	public abstract void showSearch(boolean show);
+	public abstract String showSearch(boolean show);
 }

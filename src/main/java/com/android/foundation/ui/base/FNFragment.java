@@ -44,7 +44,7 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 	public int selectedPos = -1;
 	private FrameLayout rootLayout;
 	private String dateCompName, filterText;
-	private boolean swipeEnabled = true, requestInProgress;
+	private boolean swipeEnabled = true, requestInProgress, showingPage, requestPending;
 	private FNProgressBar progressBar;
 	private FNListAdapter listAdapter;
 
@@ -93,9 +93,7 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		showPage();
-		if (!requestInProgress && isRequestOnLoad())
-			makeServerCommunication(true);
+		showPage(!requestInProgress && isRequestOnLoad());
 	}
 
 	@Override
@@ -104,13 +102,23 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 		super.onDestroyView();
 	}
 
-	private void showPage() {
+	/**
+	 * Runs the view template, then the request asked for here or by loadView; a page that sends one
+	 * shows the data of its answer alone.
+	 */
+	private void showPage(boolean sendRequest) {
 		listAdapter = null;
+		requestPending = sendRequest && getRequest() != null;
+		showingPage = true;
 		loadView();
 		setClickListeners();
-		dataToView();
+		if (!requestPending)
+			dataToView();
 		setAccessibility();
-		getHostActivity().showSearch(isSearchEnable());
+		showingPage = false;
+		filterText = getHostActivity().showSearch(isSearchEnable());
+		if (requestPending)
+			makeServerCommunication(true);
 	}
 
 	/**
@@ -121,8 +129,7 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 			return;
 		rootLayout.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(fragmentLayout(), rootLayout, true);
-		showPage();
-		makeServerCommunication(true);
+		showPage(true);
 	}
 
 	@Override
@@ -133,7 +140,8 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 	protected boolean isRequestOnLoad() { return true; }
 
 	public void makeServerCommunication(boolean showProgress) {
-		FNHttpRequest request = getRequest();
+		requestPending = showingPage;
+		FNHttpRequest request = showingPage ? null : getRequest();
 		if (request == null)
 			return;
 		requestInProgress = true;
@@ -145,8 +153,10 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 			requestInProgress = false;
 			if (!isAdded())
 				hideProgress();
-			else if (response.isSuccess())
+			else if (response.isSuccess()) {
 				onHttpSuccess(req, response);
+				filterText = getHostActivity().showSearch(isSearchEnable());
+			}
 			else {
 				hideProgress();
 				onStopRefresh();
@@ -172,10 +182,10 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 		emptyView.setText(emptyPageText());
 		listView.setEmptyView(emptyView);
 		listView.setStackFromBottom(stackFromBottom);
+		filterText = getHostActivity().showSearch(isSearchEnable());
 		listAdapter = new FNListAdapter(rowLayout);
 		listAdapter.setItems(items);
 		listView.setAdapter(listAdapter);
-		getHostActivity().showSearch(isSearchEnable());
 	}
 
 	public void setListViewDivider(int colorRes, int height) {

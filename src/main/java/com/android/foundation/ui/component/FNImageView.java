@@ -1,10 +1,13 @@
 package com.android.foundation.ui.component;
 
 import android.content.Context;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Outline;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
-import android.view.*;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import java.io.InputStream;

@@ -2,8 +2,6 @@ package com.android.foundation.ui.component;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
@@ -14,8 +12,5 @@ public class FNProgressBar extends Dialog {
 		ProgressBar progressBar = new ProgressBar(context);
 		progressBar.setIndeterminate(true);
 		setContentView(progressBar);
-		if (getWindow() != null)
-			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		setCanceledOnTouchOutside(false);
 	}
 }

@@ -1,10 +1,11 @@
 package com.android.foundation.ui.component;
 
-import static android.view.MotionEvent.*;
-
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.*;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -14,8 +15,12 @@ import android.widget.FrameLayout;
 public class FNSwipeLayout extends FrameLayout {
 	private final int touchSlop;
 	private SwipeListener swipeListener;
-	private boolean opened, lockDrag, dragging;
-	private float downX, downY, startTranslation;
+	private boolean opened;
+	private boolean lockDrag;
+	private boolean dragging;
+	private float downX;
+	private float downY;
+	private float startTranslation;
 
 	public FNSwipeLayout(Context context) { this(context, null); }
 
@@ -40,7 +45,8 @@ public class FNSwipeLayout extends FrameLayout {
 
 	private int revealDistance() {
 		View back = getChildCount() < 2 ? null : getChildAt(0);
-		if (!(back instanceof ViewGroup g)) return back == null ? 0 : back.getWidth();
+		if (!(back instanceof ViewGroup)) return back == null ? 0 : back.getWidth();
+		ViewGroup g = (ViewGroup) back;
 		int w = 0;
 		for (int i = 0; i < g.getChildCount(); i++) w += g.getChildAt(i).getWidth();
 		return w;
@@ -49,23 +55,28 @@ public class FNSwipeLayout extends FrameLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (lockDrag || frontView() == null) return false;
-		if (ev.getActionMasked() == ACTION_DOWN) startDrag(ev); // clears dragging
-		return ev.getActionMasked() == ACTION_MOVE ? checkDragStart(ev) : dragging;
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) startDrag(ev); // clears dragging
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE ? checkDragStart(ev) : dragging;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (lockDrag || frontView() == null) return super.onTouchEvent(ev);
 		switch (ev.getActionMasked()) {
-			case ACTION_DOWN -> startDrag(ev);
-			case ACTION_MOVE -> { if (checkDragStart(ev)) dragTo(ev.getX()); }
-			case ACTION_UP, ACTION_CANCEL -> {
+			case MotionEvent.ACTION_DOWN:
+				startDrag(ev);
+				break;
+			case MotionEvent.ACTION_MOVE:
+				if (checkDragStart(ev)) dragTo(ev.getX());
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (dragging) {
 					dragTo(ev.getX());
 					int d = revealDistance();
 					settle(d > 0 && -frontView().getTranslationX() > d / 2f, false, true);
 				}
-			}
+				break;
 		}
 		return true;
 	}

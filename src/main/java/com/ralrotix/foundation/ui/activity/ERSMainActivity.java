@@ -42,8 +42,11 @@ public class ERSMainActivity extends FNActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ers_main_layout);
-		headerFragment = new ERSHeaderFragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.headerContainer, headerFragment).commitNow();
+		headerFragment = (ERSHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerContainer);
+		if (headerFragment == null) {
+			headerFragment = new ERSHeaderFragment();
+			getSupportFragmentManager().beginTransaction().replace(R.id.headerContainer, headerFragment).commitNow();
+		}
 		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
 			public void onFragmentViewCreated(FragmentManager fm, Fragment fragment, View view, Bundle savedInstanceState) {
@@ -53,7 +56,8 @@ public class ERSMainActivity extends FNActivity {
 				}
 			}
 		}, false);
-		signIn(null, null);
+		if (savedInstanceState == null)
+			signIn(null, null);
 	}
 
 	public ERSApplication application() { return (ERSApplication) getApplication(); }
@@ -196,11 +200,12 @@ public class ERSMainActivity extends FNActivity {
 	}
 
 	@Override
-	public void showSearch(boolean show) {
+	public String showSearch(boolean show) {
 		EditText searchField = headerView().findViewById(R.id.searchField);
 		if (!show)
 			searchField.setText("");
 		searchField.setVisibility(show ? View.VISIBLE : View.GONE);
+		return searchField.getText().toString();
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.android.foundation.ui.component.table;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -10,7 +12,8 @@ import com.android.foundation.ui.component.table.models.FNTableData;
 import com.android.foundation.ui.component.table.models.FNTableRow;
 
 /**
- * A table that scrolls sideways as a whole: a header row, then one row per FNTableRow.
+ * A table of a header row, then one row per FNTableRow; the columns scroll sideways under the
+ * fixed column, which stays at the left.
  */
 public class FNTable extends HorizontalScrollView {
 	private boolean hasPendingScroll;
@@ -50,6 +53,17 @@ public class FNTable extends HorizontalScrollView {
 			pendingScrollX = x;
 		}
 		super.scrollTo(x, y);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		ViewGroup table = (ViewGroup) getChildAt(0);
+		for (int i = 0; i < table.getChildCount(); i++) {
+			View fixedCell = ((ViewGroup) table.getChildAt(i)).getChildAt(0);
+			fixedCell.setTranslationX(l);
+			fixedCell.setTranslationZ(1);
+		}
 	}
 
 	@Override

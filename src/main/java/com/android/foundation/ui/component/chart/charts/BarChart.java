@@ -1,7 +1,9 @@
 package com.android.foundation.ui.component.chart.charts;
 
 import android.content.Context;
-import android.graphics.*;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -34,15 +36,22 @@ public class BarChart extends View {
 		super.onDraw(canvas);
 		if (data == null || data.values.isEmpty()) return;
 		int count = data.values.size();
-		float ts = 10 * density, left = getPaddingLeft(), right = getWidth() - getPaddingRight(), max = 0, labelWidth = 0;
-		float top = getPaddingTop() + ts * 1.5f, bottom = getHeight() - getPaddingBottom() - ts * 1.5f;
+		float ts = 10 * density;
+		float left = getPaddingLeft();
+		float right = getWidth() - getPaddingRight();
+		float top = getPaddingTop() + ts * 1.5f;
+		float bottom = getHeight() - getPaddingBottom() - ts * 1.5f;
+		float max = 0;
+		float labelWidth = 0;
 		paint.setTextSize(ts);
 		boolean negative = false;
 		for (Float v : data.values) {
 			max = Math.max(max, Math.abs(v));
 			negative |= v < 0;
 		}
-		float baseline = negative ? (top + bottom) / 2 : bottom, scale = max == 0 ? 0 : (baseline - top) / max, step = (right - left) / count;
+		float baseline = negative ? (top + bottom) / 2 : bottom;
+		float scale = max == 0 ? 0 : (baseline - top) / max;
+		float step = (right - left) / count;
 		paint.setColor(Color.GRAY);
 		paint.setStrokeWidth(density);
 		canvas.drawLine(left, baseline, right, baseline, paint);
@@ -50,10 +59,13 @@ public class BarChart extends View {
 		for (String label : data.xAxisLabels) labelWidth = Math.max(labelWidth, paint.measureText(label));
 		int every = Math.max(1, (int) Math.ceil((labelWidth + 4 * density) / step));
 		for (int i = 0; i < count; i++) {
-			float v = data.values.get(i), x = left + step * (i + 0.5f), y = baseline - v * scale;
+			float v = data.values.get(i);
+			float x = left + step * (i + 0.5f);
+			float y = baseline - v * scale;
 			drawEntry(canvas, i, x, y, baseline, step);
 			paint.setColor(Color.DKGRAY);
-			if (i % every == 0 && i < data.xAxisLabels.size()) canvas.drawText(data.xAxisLabels.get(i), x, getHeight() - getPaddingBottom() - ts * 0.3f, paint);
+			// A label is kept whole inside the chart's edges.
+			if (i % every == 0 && i < data.xAxisLabels.size()) canvas.drawText(data.xAxisLabels.get(i), Math.min(Math.max(x, left + labelWidth / 2), right - labelWidth / 2), getHeight() - getPaddingBottom() - ts * 0.3f, paint);
 			if (data.isDrawValues()) canvas.drawText(format(v), x, v < 0 ? y + ts : y - 3 * density, paint);
 		}
 	}
