@@ -22,8 +22,7 @@ public final class ERSStubServer {
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
 	private static final class ErsError extends RuntimeException {
-		final int status;
-		ErsError(int status, String message) { super(message); this.status = status; }
+		ErsError(String message) { super(message); }
 	}
 
 	private final JsonObject data;
@@ -58,7 +57,7 @@ public final class ERSStubServer {
 			String action = ex.getRequestURI().getPath().substring("/ers/".length()), text = new String(in.readAllBytes(), UTF_8);
 			answer.add("result", dispatch(action, text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject()));
 		} catch (RuntimeException e) {
-			status = e instanceof ErsError err ? err.status : 400;
+			status = 400;
 			answer.addProperty("errorCode", "ERS400");
 			answer.addProperty("errorMessage", e instanceof ErsError ? e.getMessage() : "Bad request: " + e);
 		}
@@ -77,13 +76,13 @@ public final class ERSStubServer {
 			}
 			case "getDARData" -> darData(company(body), body);
 			case "getRanking" -> ranking(company(body), body);
-			default -> throw new ErsError(404, "Unknown action: " + action);
+			default -> throw new ErsError("Unknown action: " + action);
 		};
 	}
 
 	private JsonObject company(JsonObject body) {
 		JsonObject c = sessions.get(str(body, "sessionId"));
-		if (c == null) throw new ErsError(400, "Session expired, please sign in again");
+		if (c == null) throw new ErsError("Session expired, please sign in again");
 		return c;
 	}
 
@@ -109,7 +108,7 @@ public final class ERSStubServer {
 
 	private JsonObject darData(JsonObject company, JsonObject body) {
 		JsonObject site = site(company, body.get("sitePK").getAsLong()), values = new JsonObject();
-		if (site == null) throw new ErsError(400, "Unknown site");
+		if (site == null) throw new ErsError("Unknown site");
 		LocalDate day = day(body);
 		int n = polledHours(day);
 		if (n == 0) return null;
@@ -129,7 +128,7 @@ public final class ERSStubServer {
 		JsonArray sites = company.getAsJsonArray("sites"), all = new JsonArray(), top = new JsonArray();
 		boolean known = false;
 		for (JsonElement s : sites) known |= !key.isEmpty() && s.getAsJsonObject().getAsJsonObject("hourly").has(key);
-		if (!known) throw new ErsError(400, "Unknown formulaKey: " + key);
+		if (!known) throw new ErsError("Unknown formulaKey: " + key);
 		int n = polledHours(day(body));
 		if (n == 0) return null;
 		List<JsonObject> entries = new ArrayList<>();

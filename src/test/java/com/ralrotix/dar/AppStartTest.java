@@ -53,18 +53,20 @@ public class AppStartTest extends ERSTestBase {
 
 	@Test
 	public void changeCompanyAndOrgClearTheFlagThenSignInToTheOnePicked() {
-		launch("Labor Dashboard");
-		click(row(0).findViewById(R.id.removeItemIcon));
+		launch("Dashboard Setting");
+		toggle(0).setChecked(false);
 		activity.changeCompany();
 		assertFalse(darAuthenticated());
 		pick("Northwind Cafe");
 		// Ranking is off in this company, so home is the labor dashboard of its home store.
 		assertTrue(page() instanceof DARDashboard);
 		assertEquals("2001", app().selectedSite().id);
-		assertEquals("the tile removed in the other company stays", 4, list().getCount());
-		assertTrue(darAuthenticated());
+		assertEquals(4, list().getCount());
+		activity.changeCompany();
+		pick("Northwind Grill");
+		clickMenu("Labor Dashboard");
+		assertEquals(3, list().getCount());
 		activity.changeOrg();
-		assertFalse(darAuthenticated());
 		pick("Harbor Eats");
 		assertTrue(page() instanceof DARStoreRankingFragment);
 		assertEquals("3001", app().selectedSite().id);

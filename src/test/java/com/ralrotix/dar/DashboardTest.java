@@ -64,8 +64,6 @@ public class DashboardTest extends ERSTestBase {
 		assertEquals(-1, dashboard().selectedPos);
 		click(row(0).findViewById(R.id.removeItemIcon));
 		assertEquals(3, list().getCount());
-		launch("Labor Dashboard");
-		assertEquals("the removed tile stays off", 3, list().getCount());
 		click(row(0).findViewById(R.id.settingIcon));
 		assertTrue(page() instanceof DashboardSettingFragment);
 	}

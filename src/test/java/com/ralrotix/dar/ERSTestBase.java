@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrotix.dar.ui.activity.LDMainActivity;
 import com.ralrotix.foundation.ERSApplication;
@@ -66,6 +69,16 @@ public abstract class ERSTestBase {
 
 	protected View row(int position) {
 		return list().getAdapter().getView(position, null, list());
+	}
+
+	protected RecyclerView rows() {
+		RecyclerView recycler = activity.findViewById(R.id.recycler_view);
+		recycler.layout(0, 0, 400, 700);
+		return recycler;
+	}
+
+	protected Switch toggle(int position) {
+		return rows().getChildAt(position).findViewById(R.id.setting_value);
 	}
 
 	@SuppressWarnings("unchecked")

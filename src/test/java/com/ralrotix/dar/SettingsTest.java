@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Switch;
-
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,18 +19,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class SettingsTest extends ERSTestBase {
-	private RecyclerView rows() {
-		RecyclerView recycler = activity.findViewById(R.id.recycler_view);
-		recycler.layout(0, 0, 400, 700);
-		return recycler;
-	}
-
 	private String name(int position) {
 		return text(rows().getChildAt(position), R.id.tile_name);
-	}
-
-	private Switch toggle(int position) {
-		return rows().getChildAt(position).findViewById(R.id.setting_value);
 	}
 
 	private ERestDARSetup setup() {

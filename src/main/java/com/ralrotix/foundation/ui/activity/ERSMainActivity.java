@@ -80,6 +80,8 @@ public class ERSMainActivity extends FNActivity {
 				Toast.makeText(this, response.errorMessage, Toast.LENGTH_LONG).show();
 				return;
 			}
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			getSupportFragmentManager().beginTransaction().replace(R.id.pageContainer, new Fragment()).commitNow();
 			application().storeAppData("ersSession", response.resultObject());
 			application().storeAppData("isDarAuthenticated", true);
 			DARHelper.reset();
