@@ -36,10 +36,8 @@ sed -e 's/package="com\.ralrotix\.dar"/package="com.ralrotix.ersdashboard"/' \
     -e 's/android:name="\./android:name="com.ralrotix.dar./g' \
     src/main/AndroidManifest.xml > "$B/AndroidManifest.xml"
 
-ASSETS=()
-if [ -d src/main/assets ]; then ASSETS=(-A src/main/assets); fi
 mkdir -p "$B/generated-sources/r"
 aapt package -f -m --auto-add-overlay --custom-package com.ralrotix.dar \
   -M "$B/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
-  "${RES[@]}" "${ASSETS[@]}" --extra-packages "$PKGS" \
+  "${RES[@]}" --extra-packages "$PKGS" \
   -J "$B/generated-sources/r" -F "$B/resources.ap_"
