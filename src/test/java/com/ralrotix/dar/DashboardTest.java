@@ -95,7 +95,8 @@ public class DashboardTest extends ERSTestBase {
 	@Test
 	public void emptyPageTexts() {
 		launch();
-		click(row(0));
+		click(R.id.previousDate);
+		click(row(1));
 		assertEquals("1002", app().selectedSite().id);
 		assertEquals(activity.getString(R.string.etk_not_activated), dashboard().emptyPageText());
 	}
@@ -115,7 +116,7 @@ public class DashboardTest extends ERSTestBase {
 		assertEquals("2.50", FNUtil.encloseNegativeValue("2.50"));
 	}
 
-	/** Tomorrow is allowed before its opening time and, with nothing polled, shows the no-data text. */
+	/** With nothing polled, tomorrow shows the no-data text. */
 	@Test
 	public void dateLimitIsTomorrowsOpeningTime() {
 		launch("Labor Dashboard");

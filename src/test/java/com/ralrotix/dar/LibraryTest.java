@@ -70,11 +70,11 @@ public class LibraryTest extends ERSTestBase {
 	public void jsonAnswerCarriesWhatWasSentHeadersAuthAndQuery() throws Exception {
 		FNHttpUrl url = serve("{\"result\":{\"body\":$BODY,\"query\":\"$QUERY\",\"auth\":\"$AUTH\",\"agent\":\"$AGENT\"}}");
 		url.setAuthInfo("user", "pass");
-		url.setUrlQuery(Collections.singletonMap("a", (Object) 1));
+		url.setUrlQuery(Collections.singletonMap("a", (Object) "1 &#"));
 		FNHttpResponse response = send(url, "{\"name\":\"Café\"}");
 		Map<?, ?> result = (Map<?, ?>) response.result;
 		assertEquals("Café", ((Map<?, ?>) result.get("body")).get("name"));
-		assertEquals("a=1", result.get("query"));
+		assertEquals("a=1 &#", result.get("query"));
 		assertEquals("Basic dXNlcjpwYXNz", result.get("auth"));
 		assertEquals("Android~appVersion/24|text/x-custom", result.get("agent"));
 		assertEquals("abc", ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().get(0).getValue());

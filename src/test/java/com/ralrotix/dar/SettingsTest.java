@@ -54,12 +54,12 @@ public class SettingsTest extends ERSTestBase {
 	@Test
 	public void toggleAndDragAreSavedOnLeavingAndLastAfterARestart() throws Exception {
 		launch("Ranking Setting");
-		toggle(2).setChecked(false);
-		move(1, 0);
+		toggle(3).setChecked(true);
+		move(0, 3);
 		clickMenu("Store Ranking");
 		launch();
 		assertEquals("Sales", setup().configuredRankingColumns().get(0).keyTitle1);
-		assertEquals(2, setup().configuredRankingColumns().size());
+		assertEquals(4, setup().configuredRankingColumns().size());
 	}
 
 	@Test
@@ -81,7 +81,6 @@ public class SettingsTest extends ERSTestBase {
 		assertEquals(4, list().getCount());
 	}
 
-	/** The settings edited are copies until saved. */
 	@Test
 	public void editedSettingsAreCopiesUntilSaved() {
 		launch();

@@ -71,6 +71,7 @@ public class StoreRankingTest extends ERSTestBase {
 	@Test
 	public void openingAStoreOutsideTheActiveOnesSelectsItAndOpensItsDashboard() {
 		launch();
+		click(R.id.previousDate);
 		int[] requests = {0};
 		ShadowPausedAsyncTask.overrideExecutor(task -> { requests[0]++; task.run(); });
 		click(row(3));
@@ -128,7 +129,7 @@ public class StoreRankingTest extends ERSTestBase {
 		assertEquals(RankingEnum.UNKNOWN, RankingEnum.fromID("RANK_4"));
 	}
 
-	/** Tomorrow is allowed before tomorrow's opening time (index in 15-minute slots); it has no ranking, and nothing of today's stays. */
+	/** Tomorrow has no ranking, and nothing of today's stays. */
 	@Test
 	public void dateLimitIsTomorrowsOpeningTime() {
 		launch();

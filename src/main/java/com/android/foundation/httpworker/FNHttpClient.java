@@ -217,6 +217,8 @@ public class FNHttpClient {
 			builder.append(FNExceptionUtil.getExceptionMessage(e));
 			return builder.toString();
 		}
+		if (inputStream == null)
+			return "";
 
         try {
             try {

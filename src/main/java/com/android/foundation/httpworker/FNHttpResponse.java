@@ -44,7 +44,7 @@ public class FNHttpResponse extends FNObject {
 		}
 		this.responseCode = responseCode;
 		errorCode = parsed != null && isNonEmptyStr(parsed.errorCode) ? parsed.errorCode : String.valueOf(responseCode);
-		errorMessage = parsed != null && isNonEmptyStr(parsed.errorMessage) ? parsed.errorMessage : errorBody.trim();
+		errorMessage = parsed != null && isNonEmptyStr(parsed.errorMessage) ? parsed.errorMessage : isNonEmptyStr(errorBody) ? errorBody.trim() : "Error " + responseCode;
 		return this;
 	}
 

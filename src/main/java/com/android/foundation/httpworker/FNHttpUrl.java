@@ -1,5 +1,6 @@
 package com.android.foundation.httpworker;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.android.foundation.FNApplicationHelper;
@@ -50,8 +51,8 @@ public class FNHttpUrl extends FNObject {
 	}
 	
 	/**
-	 * Keys and values are appended as given. For example, {a=1, b=x} gives "?a=1&b=x", in map
-	 * iteration order. An empty or null map gives "".
+	 * Keys are appended as given, values percent-encoded. For example, {a=1, b=x y} gives
+	 * "?a=1&b=x%20y", in map iteration order. An empty or null map gives "".
 	 */
 	private String buildUrlQuery() {
 		if (FNObjectUtil.isEmpty(this.urlQuery)) {
@@ -66,7 +67,7 @@ public class FNHttpUrl extends FNObject {
 			
 			builder.append(entry.getKey());
 			builder.append("=");
-			builder.append(FNObjectUtil.stringValue(entry.getValue()));
+			builder.append(Uri.encode(FNObjectUtil.stringValue(entry.getValue())));
 		}
 		
 		return "?" + builder.toString();

@@ -161,7 +161,8 @@ public class DARDashboardDetail extends ERSFragment implements FNTableAdapter.FN
 
             @Override
             protected void onPostExecute(Boolean aBoolean) {
-                showTableAndChart(tableData, fnChartDataSet);
+                if (isAdded())
+                    showTableAndChart(tableData, fnChartDataSet);
                 if (_progressBar != null && _progressBar.isShowing())
                     _progressBar.dismiss();
             }

@@ -97,6 +97,9 @@ public class DARStoreRankingFragment extends ERSFragment {
         // ranks.
         loadAltaListView(R.layout.store_ranking_row_layout, bneRanking.rankSiteArray, false, false);
         setListViewDivider(R.color.transparentWhite, 0);
+        // This is keyTitle1 of the selected column, or empty when no ranking columns are
+        // configured.
+        filterLabel.setText(rankingDisplayString());
         if(isEmpty(bneRanking.topRankSiteArray)) {
             return;
         }
@@ -115,10 +118,6 @@ public class DARStoreRankingFragment extends ERSFragment {
             rank_1.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
 
-
-        // This is keyTitle1 of the selected column, or empty when no ranking columns are
-        // configured.
-        filterLabel.setText(rankingDisplayString());
     }
 
     @Override

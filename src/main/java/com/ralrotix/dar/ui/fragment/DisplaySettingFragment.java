@@ -77,12 +77,12 @@ public abstract class DisplaySettingFragment extends ERSFragment implements
                 // The move is done as adjacent swaps: moving 1 to 3 swaps (1,2) and then (2,3).
                 if (from < to) {
                     for (int i = from; i < to; i++) {
-                        swipeDisplayOrder(from, to);
+                        swipeDisplayOrder(i, i + 1);
                         Collections.swap(configuredColumnSettings, i, i + 1);
                     }
                 } else {
                     for (int i = from; i > to; i--) {
-                        swipeDisplayOrder(from, to);
+                        swipeDisplayOrder(i, i - 1);
                         Collections.swap(configuredColumnSettings, i, i - 1);
                     }
                 }
