@@ -23,8 +23,7 @@ public class EOStoreRanking
 		// value or store name; site, its id and storeName and keyValue must be non-null here.
 		if(obj instanceof String)
 		{
-			String filter = (String)obj;
-			filter = filter.toLowerCase();
+			String filter = ((String)obj).toLowerCase();
 			
 			return 
 					this.site.id.toLowerCase().contains(filter) || 

@@ -14,7 +14,6 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -96,7 +95,7 @@ public class FNHttpClient {
             }
 			else if (HttpResultType.STREAM.equals(this.resultType)) {
 				// The stream is returned open and unread, so the caller must close it.
-				response = new FNHttpResponse().addResult((InputStream) connection.getInputStream(), responseCode);
+				response = new FNHttpResponse().addResult(connection.getInputStream(), responseCode);
 			}
 			else {
 				String result = this.readString(connection);
@@ -108,9 +107,7 @@ public class FNHttpClient {
 					response = (FNHttpResponse) FNGson.store().fromJson(FNHttpResponse.class, result);
 				}
 				else if (HttpResultType.JSON_DEF.equals(this.resultType)) {
-					Object def = FNGson.store().fromJson(Object.class, result);
-
-					response = new FNHttpResponse().addResult(def);
+					response = new FNHttpResponse().addResult(FNGson.store().fromJson(Object.class, result));
 				}
 				else {
 					response = new FNHttpResponse().addResult(result);
@@ -142,8 +139,7 @@ public class FNHttpClient {
 			// An InputStream body is copied as is. Any other non-empty body must be a String, or
 			// the cast throws and doRequest returns -1.
 			if (this.requestBody instanceof InputStream) {
-				OutputStream outputStream = connection.getOutputStream();
-				FNFileUtil.writeToStream((InputStream) this.requestBody, outputStream, true);
+				FNFileUtil.writeToStream((InputStream) this.requestBody, connection.getOutputStream(), true);
 			}
 			else if (FNObjectUtil.isNonEmpty(this.requestBody)) {
 				FNLogUtil.sendToLogger((String) this.requestBody, true);

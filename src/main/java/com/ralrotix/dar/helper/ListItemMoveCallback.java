@@ -70,10 +70,7 @@ public class ListItemMoveCallback extends ItemTouchHelper.Callback
 		{
 			
 			if(viewHolder instanceof FNRecyclerAdapter.FNRecyclerRowCreator)
-			{
-				FNRecyclerAdapter.FNRecyclerRowCreator myViewHolder = (FNRecyclerAdapter.FNRecyclerRowCreator)viewHolder;
-				mAdapter.onRowSelected(myViewHolder);
-			}
+				mAdapter.onRowSelected((FNRecyclerAdapter.FNRecyclerRowCreator)viewHolder);
 			
 		}
 		
@@ -87,10 +84,7 @@ public class ListItemMoveCallback extends ItemTouchHelper.Callback
 		super.clearView(recyclerView, viewHolder);
 		
 		if(viewHolder instanceof FNRecyclerAdapter.FNRecyclerRowCreator)
-		{
-			FNRecyclerAdapter.FNRecyclerRowCreator myViewHolder = (FNRecyclerAdapter.FNRecyclerRowCreator)viewHolder;
-			mAdapter.onRowClear(myViewHolder);
-		}
+			mAdapter.onRowClear((FNRecyclerAdapter.FNRecyclerRowCreator)viewHolder);
 		
 	}
 	

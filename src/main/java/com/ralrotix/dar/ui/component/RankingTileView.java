@@ -83,10 +83,10 @@ public class RankingTileView extends LinearLayout
 		
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(layoutId(), this, true);
-		keyValue = (FNTextView)view.findViewById(R.id.key_value);
-		rankImage = (FNImageView)view.findViewById(R.id.rank_image);
-		storeNumber = (FNTextView)view.findViewById(R.id.storeNumber);
-		cardViewLayout = (CardView)view.findViewById(R.id.cardViewLayout);
+		keyValue = view.findViewById(R.id.key_value);
+		rankImage = view.findViewById(R.id.rank_image);
+		storeNumber = view.findViewById(R.id.storeNumber);
+		cardViewLayout = view.findViewById(R.id.cardViewLayout);
 		
 		FNUIUtil.setBackgroundRect(storeNumber, R.color.gray, 20f);
 		setTileImageSize();

@@ -65,11 +65,11 @@ public class DARDashboard extends DARFragment
 		
 		FNUIUtil.hideKeyboard(ersApplication().getActivity());
 		
-		LinearLayout dateComp = (LinearLayout)findViewById(R.id.dateCompContainer);
+		LinearLayout dateComp = findViewById(R.id.dateCompContainer);
 		addDateRangeComp(dateComp, getString(R.string.app_name));
 		addDataAvailabilityTextView();
 		
-		viewFullRptBtn = (FNButton)findViewById(R.id.submitButton);
+		viewFullRptBtn = findViewById(R.id.submitButton);
 		viewFullRptBtn.setText(R.string.MENU_DAILY_ACTIVITY_REPORT);
 	}
 	
@@ -142,13 +142,13 @@ public class DARDashboard extends DARFragment
 		else
 			swipeLayout.close(true);
 		
-		FNTextView labourPercentTextView = (FNTextView)convertView.findViewById(R.id.key1_view);
-		FNTextView labourPercentTitleTextView = (FNTextView)convertView.findViewById(R.id.key1_title_view);
-		FNTextView labourCostTextView = (FNTextView)convertView.findViewById(R.id.key2_view);
-		FNTextView budgetVarianceTextView = (FNTextView)convertView.findViewById(R.id.key3_value);
-		FNTextView budgetVarianceTitleTextView = (FNTextView)convertView.findViewById(R.id.key3_title_view);
-		FNTextView voidAmountTextView = (FNTextView)convertView.findViewById(R.id.key4_value);
-		FNTextView voidAmountTitleTextView = (FNTextView)convertView.findViewById(R.id.key4_title_view);
+		FNTextView labourPercentTextView = convertView.findViewById(R.id.key1_view);
+		FNTextView labourPercentTitleTextView = convertView.findViewById(R.id.key1_title_view);
+		FNTextView labourCostTextView = convertView.findViewById(R.id.key2_view);
+		FNTextView budgetVarianceTextView = convertView.findViewById(R.id.key3_value);
+		FNTextView budgetVarianceTitleTextView = convertView.findViewById(R.id.key3_title_view);
+		FNTextView voidAmountTextView = convertView.findViewById(R.id.key4_value);
+		FNTextView voidAmountTitleTextView = convertView.findViewById(R.id.key4_title_view);
 		
 		View statusView = convertView.findViewById(R.id.variance_status_view);
 		
@@ -285,7 +285,7 @@ public class DARDashboard extends DARFragment
 	{
 		dataStatusTextView = new FNTextView(getContext());
 		dataStatusTextView.setTextDimen(ersApplication().isTablet() ? R.dimen._20dp : R.dimen._12dp);
-		LinearLayout extraContainer = (LinearLayout)findViewById(R.id.extraComp);
+		LinearLayout extraContainer = findViewById(R.id.extraComp);
 		extraContainer.setVisibility(View.VISIBLE);
 		extraContainer.setPadding(0, 0, getDimensionInt(R.dimen._7dp), getDimensionInt(R.dimen._5dp));
 		extraContainer.addView(dataStatusTextView);

@@ -12,7 +12,6 @@ import com.ralrotix.dar.R;
 import com.ralrotix.dar.ui.component.RankingTileView;
 import com.ralrotix.dar.util.RankingEnum;
 import com.ralrotix.foundation.dar.ERestDARColumnDetail;
-import com.ralrotix.foundation.entity.EOSiteMain;
 import com.ralrotix.foundation.ui.base.ERSFragment;
 import com.ralrotix.foundation.ui.fragment.ProfileFragment;
 import com.android.foundation.FNDate;
@@ -65,8 +64,7 @@ public class DARStoreRankingFragment extends ERSFragment {
         // Defaults apply when nothing is persisted: threshold on, value 20. A persisted value that
         // is not a number makes parseDouble throw NumberFormatException.
         isThresholdEnable = application().getPersistedBoolean(ProfileFragment.isThresholdEnable, true);
-        String thVal = application().getPersistedString(ProfileFragment.thresholdValue, "20");
-        thresholdValue = Double.parseDouble(thVal);
+        thresholdValue = Double.parseDouble(application().getPersistedString(ProfileFragment.thresholdValue, "20"));
 
         ((ViewGroup.MarginLayoutParams)rankingFilter.getLayoutParams()).setMargins(5, 5, 50, 5);
 
@@ -359,7 +357,7 @@ public class DARStoreRankingFragment extends ERSFragment {
             // Scans from the end down to index 1, so index 0 is never removed. Only the last
             // non-home store is dropped.
             for(int sitePos = currentUser().activeStores().size() -1; sitePos > 0 ; sitePos--) {
-                if(!((EOSiteMain) currentUser().activeStores().get(sitePos)).isHomeStore() ) {
+                if(!currentUser().activeStores().get(sitePos).isHomeStore() ) {
                     currentUser().activeStores().remove(sitePos);
                     break;
                 }
