@@ -201,7 +201,7 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 			listAdapter.setItems(items);
 	}
 
-	public void notifyListItemDateSetChanged() {
+	public void notifyListItemDataSetChanged() {
 		if (listAdapter != null)
 			listAdapter.notifyDataSetChanged();
 	}
@@ -300,7 +300,7 @@ public abstract class FNFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Swiping the page left / right moves to the next / previous date.
 	 */
-	public void enableSwaping(boolean enable) { swipeEnabled = enable; }
+	public void enableSwiping(boolean enable) { swipeEnabled = enable; }
 
 	public <T extends View> T findViewById(int id) { return rootLayout == null ? null : rootLayout.findViewById(id); }
 

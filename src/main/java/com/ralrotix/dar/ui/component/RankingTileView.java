@@ -223,7 +223,7 @@ public class RankingTileView extends LinearLayout
 			rankImage.setImageResource(id, manualSize);
 	}
 	
-	public void setLabourPercentBgColor(int color)
+	public void setKeyValueBgColor(int color)
 	{
 		if(keyValue == null)
 			return;
@@ -234,7 +234,7 @@ public class RankingTileView extends LinearLayout
 			keyValue.setBackgroundColor(col);
 	}
 	
-	public void setLabourPercentTextFontSize(int size)
+	public void setKeyValueTextFontSize(int size)
 	{
 		if(keyValue == null)
 			return;

@@ -82,7 +82,7 @@ public class DARDashboard extends DARFragment
 	@Override
 	protected void dataToView()
 	{
-		enableSwaping(false);
+		enableSwiping(false);
 		
 		// Without ETK activation the DAR data is reset, so the list and footer show as empty.
 		if(!isETKActivated())
@@ -142,13 +142,13 @@ public class DARDashboard extends DARFragment
 		else
 			swipeLayout.close(true);
 		
-		FNTextView labourPercentTextView = convertView.findViewById(R.id.key1_view);
-		FNTextView labourPercentTitleTextView = convertView.findViewById(R.id.key1_title_view);
-		FNTextView labourCostTextView = convertView.findViewById(R.id.key2_view);
-		FNTextView budgetVarianceTextView = convertView.findViewById(R.id.key3_value);
-		FNTextView budgetVarianceTitleTextView = convertView.findViewById(R.id.key3_title_view);
-		FNTextView voidAmountTextView = convertView.findViewById(R.id.key4_value);
-		FNTextView voidAmountTitleTextView = convertView.findViewById(R.id.key4_title_view);
+		FNTextView key1View = convertView.findViewById(R.id.key1_view);
+		FNTextView keyTitle1View = convertView.findViewById(R.id.key1_title_view);
+		FNTextView key2View = convertView.findViewById(R.id.key2_view);
+		FNTextView key3View = convertView.findViewById(R.id.key3_value);
+		FNTextView keyTitle3View = convertView.findViewById(R.id.key3_title_view);
+		FNTextView key4View = convertView.findViewById(R.id.key4_value);
+		FNTextView keyTitle4View = convertView.findViewById(R.id.key4_title_view);
 		
 		View statusView = convertView.findViewById(R.id.variance_status_view);
 		
@@ -158,26 +158,26 @@ public class DARDashboard extends DARFragment
 			statusView.setBackgroundColor(FNUIUtil.getColor(R.color.light_gray_color));
 		
 		// keyTitle1 must be non-null because it is trimmed.
-		labourPercentTitleTextView.setText(eRestDARColumnDetail.keyTitle1.trim());
-		labourPercentTextView.setText(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY1.toString(), "value"));
+		keyTitle1View.setText(eRestDARColumnDetail.keyTitle1.trim());
+		key1View.setText(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY1.toString(), "value"));
 		// The color entry is a decimal int string parsed with Integer.parseInt, e.g. "-65536" for
 		// opaque red; non-numeric text throws.
-		labourPercentTextView.setTextColor(Integer.parseInt(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY1.toString(), "color")));
+		key1View.setTextColor(Integer.parseInt(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY1.toString(), "color")));
 		
 		if(isEmptyStr(eRestDARColumnDetail.key2))
 		{
-			labourCostTextView.setVisibility(View.GONE);
+			key2View.setVisibility(View.GONE);
 		}
 		else
 		{
-			labourCostTextView.setText(FNUtil.encloseNegativeValue(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY2.toString(), "value")));
-			labourCostTextView.setTextColor(Integer.parseInt(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY2.toString(), "color")));
-			labourCostTextView.setVisibility(View.VISIBLE);
+			key2View.setText(FNUtil.encloseNegativeValue(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY2.toString(), "value")));
+			key2View.setTextColor(Integer.parseInt(eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY2.toString(), "color")));
+			key2View.setVisibility(View.VISIBLE);
 		}
 		
-		setValues(eRestDARColumnDetail.keyTitle3, eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY3.toString(), "value"), budgetVarianceTextView,
-			budgetVarianceTitleTextView);
-		setValues(eRestDARColumnDetail.keyTitle4, eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY4.toString(), "value"), voidAmountTextView, voidAmountTitleTextView);
+		setValues(eRestDARColumnDetail.keyTitle3, eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY3.toString(), "value"), key3View,
+			keyTitle3View);
+		setValues(eRestDARColumnDetail.keyTitle4, eRestDARColumnDetail.columnKeyValue(dayRollupForColumn, ERestDAREnum.KEY4.toString(), "value"), key4View, keyTitle4View);
 		swipeLayout.setSwipeListener(new FNSwipeLayout.SwipeListener()
 		{
 			@Override
@@ -185,7 +185,7 @@ public class DARDashboard extends DARFragment
 			{
 				// Opening a row records it and refreshes the list, so any other open row closes.
 				selectedPos = position;
-				notifyListItemDateSetChanged();
+				notifyListItemDataSetChanged();
 			}
 			
 			@Override
@@ -234,7 +234,7 @@ public class DARDashboard extends DARFragment
 				if(selectedPos != -1)
 				{
 					selectedPos = -1;
-					notifyListItemDateSetChanged();
+					notifyListItemDataSetChanged();
 				}
 				else
 				{
@@ -246,19 +246,19 @@ public class DARDashboard extends DARFragment
 	
 	//----------------------------------------------------------------------------------------------------------
 	
-	private void setValues(String value1, String value2, FNTextView labourCostView, FNTextView budgetVarianceView)
+	private void setValues(String title, String value, FNTextView valueView, FNTextView titleView)
 	{
 		// An empty title hides both views and leaves their old texts unchanged.
-		boolean isEmptyText = isEmptyStr(value1);
+		boolean isEmptyText = isEmptyStr(title);
 		
 		if(!isEmptyText)
 		{
-			budgetVarianceView.setText(value1);
-			labourCostView.setText(value2);
+			titleView.setText(title);
+			valueView.setText(value);
 		}
 		
-		labourCostView.setVisibility(isEmptyText ? View.GONE : View.VISIBLE);
-		budgetVarianceView.setVisibility(!isEmptyText ? View.VISIBLE : View.GONE);
+		valueView.setVisibility(isEmptyText ? View.GONE : View.VISIBLE);
+		titleView.setVisibility(!isEmptyText ? View.VISIBLE : View.GONE);
 	}
 	
 	//----------------------------------------------------------------------------------------------------------
@@ -342,12 +342,12 @@ public class DARDashboard extends DARFragment
 	{
 		// storeOpenIndexForDar counts 15-minute slots: index 28 gives 420 minutes, so the limit is
 		// 07:00 tomorrow.
-		FNTimestamp currentTimestamp = FNTimeUtil.getTimeStamp(FNClockTask.getInstance().currentDate().toDate(), currentUser().storeOpenIndexForDar * 15).offsetHours(24); // Tomorrow's opening time
+		FNTimestamp storeOpenTimeStamp = FNTimeUtil.getTimeStamp(FNClockTask.getInstance().currentDate().toDate(), currentUser().storeOpenIndexForDar * 15).offsetHours(24);
 		// The selected day is taken at the current time of day; with a 07:00 opening, tomorrow is
 		// allowed at 06:30 but refused at 08:00.
 		FNTimestamp selectedTimeStamp = FNTimeUtil.getTimeStamp(selectedDate.toDate(), currentTime().getMinuteOfDay());
 		
-		if(selectedTimeStamp.after(currentTimestamp))
+		if(selectedTimeStamp.after(storeOpenTimeStamp))
 		{
 			if(isDisplayToast)
 				showNoFutureNavToast();

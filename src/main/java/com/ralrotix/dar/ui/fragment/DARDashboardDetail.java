@@ -138,15 +138,15 @@ public class DARDashboardDetail extends ERSFragment implements FNTableAdapter.FN
         // thread.
         new AsyncTask<Boolean, Void, Boolean>() {
 
-            private FNProgressBar _progressBar;
+            private FNProgressBar progressBar;
             FNTableData tableData;
             FNChartDataSet fnChartDataSet;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                _progressBar = new FNProgressBar(FNApplicationHelper.application().getActivity());
-                _progressBar.show();
+                progressBar = new FNProgressBar(FNApplicationHelper.application().getActivity());
+                progressBar.show();
             }
 
             @Override
@@ -163,8 +163,8 @@ public class DARDashboardDetail extends ERSFragment implements FNTableAdapter.FN
             protected void onPostExecute(Boolean aBoolean) {
                 if (isAdded())
                     showTableAndChart(tableData, fnChartDataSet);
-                if (_progressBar != null && _progressBar.isShowing())
-                    _progressBar.dismiss();
+                if (progressBar != null && progressBar.isShowing())
+                    progressBar.dismiss();
             }
         }.execute();
     }

@@ -228,15 +228,15 @@ public class DARStoreRankingFragment extends ERSFragment {
 
             }
         });
-        Bundle outState = new Bundle();
-        outState.putBoolean("isSingleSelection", true);
-        outState.putBoolean("isSearchEnable", true);
-        outState.putString("headerTxt", "Filter");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isSingleSelection", true);
+        bundle.putBoolean("isSearchEnable", true);
+        bundle.putString("headerTxt", "Filter");
 
-        outState.putParcelableArrayList("filterDataList", getList());
+        bundle.putParcelableArrayList("filterDataList", getList());
 
-        filterPageFragment.setArguments(outState);
-        getHostActivity().updateFragment(filterPageFragment, outState);
+        filterPageFragment.setArguments(bundle);
+        getHostActivity().updateFragment(filterPageFragment, bundle);
     }
 
     @Override
@@ -377,10 +377,10 @@ public class DARStoreRankingFragment extends ERSFragment {
             getHostActivity().headerFragment().updateSubTitle(); // update sub header.
         }
 
-        Bundle outState = new Bundle();
-        outState.putString("headerTxt", getString(R.string.MENU_LABOR_DASHBOARD));
-        outState.putBoolean("isRanking", true);
-        updateFragment(new DARDashboard(), outState);
+        Bundle bundle = new Bundle();
+        bundle.putString("headerTxt", getString(R.string.MENU_LABOR_DASHBOARD));
+        bundle.putBoolean("isRanking", true);
+        updateFragment(new DARDashboard(), bundle);
     }
 
     @Override

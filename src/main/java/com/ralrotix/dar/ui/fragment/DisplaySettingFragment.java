@@ -77,12 +77,12 @@ public abstract class DisplaySettingFragment extends ERSFragment implements
                 // The move is done as adjacent swaps: moving 1 to 3 swaps (1,2) and then (2,3).
                 if (from < to) {
                     for (int i = from; i < to; i++) {
-                        swipeDisplayOrder(i, i + 1);
+                        swapDisplayOrder(i, i + 1);
                         Collections.swap(configuredColumnSettings, i, i + 1);
                     }
                 } else {
                     for (int i = from; i > to; i--) {
-                        swipeDisplayOrder(i, i - 1);
+                        swapDisplayOrder(i, i - 1);
                         Collections.swap(configuredColumnSettings, i, i - 1);
                     }
                 }
@@ -115,7 +115,7 @@ public abstract class DisplaySettingFragment extends ERSFragment implements
     /**
      * Exchanges the displayOrder values of the items currently at from and to.
      */
-    private void swipeDisplayOrder(int from, int to) {
+    private void swapDisplayOrder(int from, int to) {
         ERestDARColumnSetting colSettingFrom = configuredColumnSettings.get(from);
         ERestDARColumnSetting colSettingTo = configuredColumnSettings.get(to);
         int temp = colSettingFrom.displayOrder;
