@@ -49,25 +49,23 @@ public class RankingTileView extends LinearLayout
 	{
 		super(context, attrs, defStyleAttr);
 		
-		// Attributes are read by index: 0 height, 1 width, 2 circular, so this order must match
-		// the styleable.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RankingTileView, defStyleAttr, 0);
 		
-		if(a.hasValue(0)) //height
+		if(a.hasValue(R.styleable.RankingTileView_imgHeight))
 		{
 			// An attribute that is not set leaves the size at 0, and the image then keeps its
 			// layout size.
-			imgHeight = (int)a.getDimension(0, FNUIUtil.getDimension(R.dimen._30dp));
+			imgHeight = (int)a.getDimension(R.styleable.RankingTileView_imgHeight, FNUIUtil.getDimension(R.dimen._30dp));
 		}
 		
-		if(a.hasValue(1)) //width
+		if(a.hasValue(R.styleable.RankingTileView_imgWidth))
 		{
-			imgWidth = (int)a.getDimension(1, FNUIUtil.getDimension(R.dimen._30dp));
+			imgWidth = (int)a.getDimension(R.styleable.RankingTileView_imgWidth, FNUIUtil.getDimension(R.dimen._30dp));
 		}
 		
-		if(a.hasValue(2)) //circular
+		if(a.hasValue(R.styleable.RankingTileView_isCircularImg))
 		{
-			isCircularImg = a.getBoolean(2, false);
+			isCircularImg = a.getBoolean(R.styleable.RankingTileView_isCircularImg, false);
 		}
 		
 		a.recycle();
