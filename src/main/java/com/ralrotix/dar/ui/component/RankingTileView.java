@@ -109,8 +109,7 @@ public class RankingTileView extends LinearLayout
 		// applied only then too.
 		if(imgHeight > 0 && imgWidth > 0)
 		{
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imgWidth, imgHeight);
-			rankImage.setLayoutParams(layoutParams);
+			rankImage.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgHeight));
 			rankImage.setCircular(isCircularImg);
 		}
 	}

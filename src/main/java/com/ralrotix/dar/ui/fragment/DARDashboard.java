@@ -65,8 +65,7 @@ public class DARDashboard extends DARFragment
 		
 		FNUIUtil.hideKeyboard(ersApplication().getActivity());
 		
-		LinearLayout dateComp = findViewById(R.id.dateCompContainer);
-		addDateRangeComp(dateComp, getString(R.string.app_name));
+		addDateRangeComp(findViewById(R.id.dateCompContainer), getString(R.string.app_name));
 		addDataAvailabilityTextView();
 		
 		viewFullRptBtn = findViewById(R.id.submitButton);

@@ -95,8 +95,7 @@ public class DARDashboardDetailPager extends ERSFragment implements ViewPager.On
 
         // The page count comes from the column count, and getItem indexes the tile list by
         // position. The count must not exceed that list's size.
-        FNViewPagerAdapter adapter = new FNViewPagerAdapter(getChildFragmentManager(), configuredTiles, currentUser().laborDashboardSetup.getConfiguredDashboardTiles());
-        dashboardDetailPagerView.setAdapter(adapter);
+        dashboardDetailPagerView.setAdapter(new FNViewPagerAdapter(getChildFragmentManager(), configuredTiles, currentUser().laborDashboardSetup.getConfiguredDashboardTiles()));
         dashboardDetailPagerView.invalidate();
         dashboardDetailPagerView.addOnPageChangeListener(this);
         // Opens on the tile whose index was passed in the arguments.

@@ -282,8 +282,7 @@ public class DARStoreRankingFragment extends ERSFragment {
     }
 
     private int drawableForKey(String key) {
-        RankingEnum rankingEnum = RankingEnum.fromID(key);
-        switch (rankingEnum) {
+        switch (RankingEnum.fromID(key)) {
             case RANK_1:
                 return R.drawable.rank_1;
             case RANK_2:
@@ -297,8 +296,7 @@ public class DARStoreRankingFragment extends ERSFragment {
 
 
     private RankingTileView tileViewForKey(String key) {
-        RankingEnum rankingEnum = RankingEnum.fromID(key);
-        switch (rankingEnum) {
+        switch (RankingEnum.fromID(key)) {
             case RANK_1:
                 // With exactly two top ranks, first and second swap views, so first place shows in
                 // rank_2.
