@@ -16,9 +16,9 @@ public class ListItemMoveCallback extends ItemTouchHelper.Callback
 	{
 		void onRowMoved(int fromPosition, int toPosition);
 		
-		void onRowSelected(FNRecyclerAdapter.FNRecyclerRowCreator myViewHolder);
+		void onRowSelected(FNRecyclerAdapter.FNRecyclerRowCreator rowCreator);
 		
-		void onRowClear(FNRecyclerAdapter.FNRecyclerRowCreator myViewHolder);
+		void onRowClear(FNRecyclerAdapter.FNRecyclerRowCreator rowCreator);
 	}
 	
 	private ItemTouchHelperContract mAdapter;
