@@ -230,9 +230,7 @@ public class FNHttpClient {
                 }
             }
             finally {
-                if (inputStream != null) {
-					inputStream.close();
-                }
+                inputStream.close();
             }
         }
         catch (Exception e) {
